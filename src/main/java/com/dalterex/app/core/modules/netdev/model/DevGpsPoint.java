@@ -1,0 +1,184 @@
+package com.dalterex.app.core.modules.netdev.model;
+
+import com.dalterex.app.core.libs.maps.modle.VLatlng;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import xa.IoUtils;
+import xa.Logger;
+
+/**
+ * One space-separated track line; each field sits at its IDX_ position. Latitude and longitude
+ * carry a hemisphere prefix, as in "S:33.9".
+ */
+public class DevGpsPoint implements Serializable {
+	private static final long serialVersionUID = -1L;
+	private static final String TAG = "DevGpsPoint";
+	public String line;
+	public String ss[];
+	private static final String DATE_FORMAT = "yyyy/MM/dd HH:mm:ss";
+	
+	public static final int IDX_EVENT = 0;
+	public static final int IDX_DATE = 1;
+	public static final int IDX_TIME = 2;
+	public static final int IDX_LATITUDE = 3;
+	public static final int IDX_LONGITUDE = 4;
+	public static final int IDX_SPEED_VALUE = 5;
+	public static final int IDX_SPEED_UNIT = 6;
+	public static final int IDX_DIRECTION = 7;
+	public static final int IDX_ALTITUDE = 8;
+	public static final int IDX_STAR_NUM = 9;
+
+	boolean isLineOk;
+	boolean isGpsOk;
+	public double lat;
+	public double lng;
+	
+	public DevGpsPoint(String line)
+	{
+		this.line = line;
+		// Short lines or fewer than ten fields leave isLineOk and isGpsOk false.
+		if(line == null || line.length()<10)
+			return;
+		ss = line.split(" ");
+		if(ss.length<10)
+			return;
+		try{
+			lat = Double.parseDouble(ss[IDX_LATITUDE].split(":")[1]);
+			lng = Double.parseDouble(ss[IDX_LONGITUDE].split(":")[1]);
+			isLineOk = true;
+			// Checked before the sign is applied, so the check runs on magnitudes and a zero
+			// coordinate counts as no fix. "S:33.9" gives lat -33.9 with isGpsOk true.
+			isGpsOk = DevEvent.DEFAULT_SEEP < lat && lat <=90 && DevEvent.DEFAULT_SEEP < lng && lng <= 180;
+
+			if(ss[IDX_LATITUDE].startsWith("S:"))
+				lat*=-1;
+			if(ss[IDX_LONGITUDE].startsWith("W:"))
+				lng*=-1;
+			return;
+		}
+		catch (Throwable ex)
+		{
+		}
+	}
+	
+	/**
+	 * Keeps only points with a valid fix; on an I/O error it logs and returns the points read so
+	 * far, never null.
+	 */
+	public static List<DevGpsPoint> parseTrackFile(String fileName)
+	{
+		List<DevGpsPoint> list = new ArrayList<DevGpsPoint>();
+		String line = null;
+		 DevGpsPoint gpsp= null;
+		BufferedReader br = null;
+		try {
+			 br = new BufferedReader(new FileReader(fileName));
+			while ((line = br.readLine()) != null) {
+				gpsp = new DevGpsPoint(line);
+				if(gpsp.isGpsOk() ){
+					list.add(gpsp);
+				}
+			}
+		} catch (IOException e) {
+			Logger.error(TAG,e);
+		}finally{
+			IoUtils.close(br);
+		}
+		return list;
+	}
+	
+	/**
+	 * Returns metres per second, truncated; 0 without a fix or on bad fields. An unrecognised unit
+	 * is taken as knots: 10 gives 18520/3600, i.e. 5. 36 km/h gives 10.
+	 */
+	public int getSpeed()
+	{
+		if(!isGpsOk)
+			return 0;
+		try {
+			double s = Double.parseDouble(ss[IDX_SPEED_VALUE]);
+			String unit = ss[IDX_SPEED_UNIT];
+			double v;
+			if("m/s".equalsIgnoreCase(unit))
+				v = s;
+			else{
+				if("m/h".equalsIgnoreCase(unit))
+					v = s;
+				else {
+					if("km/h".equalsIgnoreCase(unit))
+						v = 1000*s;
+					else
+						v = 1000*s*1.852f;
+				}
+				v/=3600;
+			}
+			return (int)v;
+		} catch (Throwable e) {
+		}
+		return 0;
+	}
+	
+	public int getAltitude()
+	{
+		if(!isGpsOk)
+			return 0;
+		try {
+			double s = Double.parseDouble(ss[IDX_ALTITUDE]);
+			return (int)s;
+		} catch (Throwable e) {
+		}
+		return 0;
+	}
+	
+	/**
+	 * "<0>" marks a line that did not parse.
+	 */
+	public String getEvent()
+	{
+		if(isLineOk)
+			return ss[IDX_EVENT];
+		return "<0>";
+	}
+	
+	
+	/**
+	 * Date and time fields are read as UTC; returns epoch milliseconds, or 0 on failure.
+	 */
+	public long getTime()
+	{
+		try {
+			if(isLineOk)
+			{
+				SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);  
+				format.setTimeZone(TimeZone.getTimeZone("UTC"));  
+		        Date date = format.parse(ss[IDX_DATE]+" " + ss[IDX_TIME]);  
+				return date.getTime();
+
+			}
+		} catch (Throwable e) {
+		}
+		return 0;
+	}
+	
+	public VLatlng getLatlng()
+	{
+		return new VLatlng(lat,lng,0);
+	}
+
+	public boolean isGpsOk() {
+		return isGpsOk;
+	}
+
+	public boolean isLineOk() {
+		return isLineOk;
+	}
+}
