@@ -20,6 +20,7 @@ public class ApiEndpoints {
         if (AppInfo.isDevelopVersion()) {
             APPGW_HOST = "http://203.0.113.10:8081"; // 测试环境
         }
+        APPGW_HOST = System.getProperty("app.gateway", APPGW_HOST); // 运行和测试指向本机的网关替身
     }
 
     /**

@@ -16,10 +16,10 @@ import java.util.Hashtable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import v.FileCache;
+import cache.FileCache;
 
 import v7.AppConfig;
-import v7.StringUtils;
+import util.StringUtils;
 
 import xa.FileUtils;
 

@@ -1,7 +1,7 @@
 package com.dalterex.app.core.modules.netdev.fw;
 
 import xa.FileUtils;
-import xa.StringUtils;
+import util.StringUtils;
 
 public enum FileType {
     unknown(0, ""),

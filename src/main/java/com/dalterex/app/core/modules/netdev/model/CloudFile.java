@@ -12,7 +12,7 @@ import com.dalterex.app.core.modules.netdev.fw.FileType;
 import java.io.File;
 import java.io.Serializable;
 
-import v7.StringUtils;
+import util.StringUtils;
 
 import xb.UrlHelper;
 

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import xa.IoUtils;
-import xa.Logger;
+import util.Logger;
 
 /**
  * One space-separated track line; each field sits at its IDX_ position. Latitude and longitude

@@ -1,0 +1,41 @@
+package com.dalterex.app.core.modules.base;
+
+import android.content.Context;
+
+import com.dalterex.app.core.AppMode;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Static holder of the app's context, flavour, storage and modules.
+ */
+public class DalterexSDK {
+    public static AppMode appMode = AppMode.peztio;
+    public static BaseStorage baseStorage;
+    private static Context context;
+    private static final Map<Class<?>, AbsService> modules = new LinkedHashMap<>();
+
+    public static void init(Context ctx, AppMode mode, BaseStorage storage) {
+        context = ctx;
+        appMode = mode;
+        baseStorage = storage;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void addModule(AbsService module) {
+        modules.put(module.getClass(), module);
+    }
+
+    public static Map<Class<?>, AbsService> getModules() {
+        return modules;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T getModule(Class<T> clazz) {
+        return (T) modules.get(clazz);
+    }
+}

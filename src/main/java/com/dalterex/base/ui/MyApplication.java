@@ -1,0 +1,39 @@
+package com.dalterex.base.ui;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+
+import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.modules.base.AbsService;
+import com.dalterex.app.core.modules.base.BaseStorage;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.base.service.ConfigMgr;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
+
+import java.io.File;
+
+/**
+ * The app's start: sets up the SDK, its storage and its modules.
+ */
+public class MyApplication extends Application {
+    private static MyApplication instance;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        DalterexSDK.init(this, AppMode.peztio, new BaseStorage(getFilesDir(), new File(getCacheDir(), "dalterex")));
+        StorageMgr.init(DalterexSDK.baseStorage.getRootDir());
+        try {
+            ConfigMgr.appInfo.appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            ConfigMgr.appInfo.appVersion = "1.0.0";
+        }
+        for (AbsService module : DalterexSDK.getModules().values()) module.init();
+        for (AbsService module : DalterexSDK.getModules().values()) module.initDelay();
+    }
+}

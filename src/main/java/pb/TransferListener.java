@@ -1,0 +1,7 @@
+package pb;
+
+/**
+ * Listens to one cloud file transfer.
+ */
+public interface TransferListener {
+}

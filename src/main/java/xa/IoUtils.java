@@ -1,0 +1,16 @@
+package xa;
+
+import java.io.Closeable;
+
+/**
+ * Stream helpers.
+ */
+public class IoUtils {
+    public static void close(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
+    }
+}
