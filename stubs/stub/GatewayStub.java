@@ -50,13 +50,34 @@ public class GatewayStub {
         Object handle(Request req) throws Exception;
     }
 
-    public final ObjectNode store;
+    public static final String SEED = "stubs/gateway-seed.json";
+    private static GatewayStub shared;
+
+    public ObjectNode store;
+    private final String seedFile;
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public GatewayStub(String seedFile) throws IOException {
+        this.seedFile = seedFile;
+        reload();
+    }
+
+    /** Puts the store back to the seed and drops served files. */
+    public void reload() throws IOException {
         store = (ObjectNode) JSON.readTree(new File(seedFile));
+        files.clear();
+    }
+
+    /**
+     * The one stand-in of this process, started on first use and reset to its seed on each call: the app reads
+     * the gateway address once (ApiEndpoints' static block), so every test shares one server.
+     */
+    public static synchronized GatewayStub shared() throws IOException {
+        if (shared == null) shared = start(SEED);
+        else shared.reload();
+        return shared;
     }
 
     /** Starts on a free loopback port and points the app at it (system property app.gateway). */
@@ -64,6 +85,8 @@ public class GatewayStub {
         GatewayStub stub = new GatewayStub(seedFile);
         stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         stub.server.createContext("/", stub::serve);
+        // each area of the app installs its endpoints here
+
         stub.server.start();
         System.setProperty("app.gateway", stub.url());
         return stub;

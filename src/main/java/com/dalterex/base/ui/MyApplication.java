@@ -33,6 +33,7 @@ public class MyApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             ConfigMgr.appInfo.appVersion = "1.0.0";
         }
+        // 模块
         for (AbsService module : DalterexSDK.getModules().values()) module.init();
         for (AbsService module : DalterexSDK.getModules().values()) module.initDelay();
     }

@@ -9,8 +9,7 @@ import com.dalterex.app.core.modules.netdev.fw.CloudThumb;
 import com.dalterex.app.core.modules.netdev.fw.FileType;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +23,9 @@ import stub.GatewayStub;
 public class CloudThumbTest {
     static GatewayStub gateway;
 
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = GatewayStub.start("stubs/gateway-seed.json");
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
+    @Before
+    public void startGateway() throws Exception {
+        gateway = GatewayStub.shared();
     }
 
     @Test
