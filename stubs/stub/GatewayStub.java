@@ -32,6 +32,7 @@ public class GatewayStub {
     public static class Request {
         public String method;
         public String path;
+        public String query;
         public final Map<String, String> params = new LinkedHashMap<>();
         public String body = "";
         public Map<String, String> headers = new LinkedHashMap<>();
@@ -120,7 +121,8 @@ public class GatewayStub {
         Request req = new Request();
         req.method = ex.getRequestMethod();
         req.path = ex.getRequestURI().getPath();
-        parse(ex.getRequestURI().getRawQuery(), req.params);
+        req.query = ex.getRequestURI().getRawQuery();
+        parse(req.query, req.params);
         req.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.get(0)));
         String type = req.headers.getOrDefault("content-type", "");
