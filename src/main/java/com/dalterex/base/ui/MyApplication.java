@@ -9,6 +9,7 @@ import com.dalterex.app.core.modules.base.BaseStorage;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.core.modules.camera.service.CameraService;
 
 import java.io.File;
 
@@ -34,6 +35,7 @@ public class MyApplication extends Application {
             ConfigMgr.appInfo.appVersion = "1.0.0";
         }
         // 模块
+        DalterexSDK.addModule(new CameraService(this));
         for (AbsService module : DalterexSDK.getModules().values()) module.init();
         for (AbsService module : DalterexSDK.getModules().values()) module.initDelay();
     }

@@ -1,0 +1,15 @@
+package response;
+
+import com.dalterex.libs.transport.model.TransportResponse;
+
+import phraser.ResponsePhraser;
+
+/**
+ * Keeps the raw body; success by HTTP status 200.
+ */
+public class RawResponsePhraser implements ResponsePhraser {
+    @Override
+    public TransportResponse parse(String body, int httpStatus) {
+        return new TransportResponse(httpStatus == 200 ? 0 : httpStatus, body);
+    }
+}

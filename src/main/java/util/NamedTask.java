@@ -1,0 +1,17 @@
+package util;
+
+/**
+ * A named thread whose work is vrun() (also known as xa.NamedThread).
+ */
+public abstract class NamedTask extends Thread {
+    public NamedTask(String name) {
+        super(name);
+    }
+
+    @Override
+    public void run() {
+        vrun();
+    }
+
+    public abstract void vrun();
+}
