@@ -28,11 +28,11 @@ import webchrome.WebChromeClientImpl;
 import webintent.WebIntentExtras;
 
 import utils.LocaleUtils;
-import utils.StringUtils;
+import util.StringUtils;
 
 import navigation.ActivityNavigator;
 
-import logging.Logger;
+import util.Logger;
 
 // 网站
 @RouterAnno(host = "modweb", path = "app_web")

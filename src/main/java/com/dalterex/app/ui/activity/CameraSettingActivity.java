@@ -2227,7 +2227,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_camera_setting);
 
-		initStatusBar(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
+		setStatusBarStyle(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
 
 		cameraService = DalterexSDK.getModule(CameraService.class);
 		device = cameraService.curConnectedDevice;

@@ -38,13 +38,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import intentutil.IntentExtras;
+import util.IntentExtras;
 
 import callback.PendingCallbacks;
 
 import apputil.AppUtils;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
 import task.BackgroundTask;
 
@@ -239,7 +239,7 @@ public class UserLoginActivity extends BaseActivity {
             @Override
             public void onPreExecute() {
                 loadingDialog = LoadingDialog.create(UserLoginActivity.this, getString(R.string.comm_wait_simple), true);
-                loadingDialog.showOn(UserLoginActivity.this);
+                loadingDialog.show(UserLoginActivity.this);
             }
 
             @Override
@@ -295,7 +295,7 @@ public class UserLoginActivity extends BaseActivity {
                         // onActionRegister, and 2 for reset from onActionReset. The reset mode
                         // also passes the typed username as EXTRA_PHONE.
                         intent.putExtra("EXTRA_MODE", 1);
-                        IntentExtras.putObject(intent, oAuthInfo);
+                        IntentExtras.put(intent, oAuthInfo);
                         startActivity(intent);
                         break;
                     default:

@@ -199,7 +199,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
         public void onClick(View v) {
             Intent i = new Intent(getContext(), NetdevTrackMapActivity.class);
             // Opens the map for the track from the most recent bind.
-            IntentExtras.putTrack(i,track);
+            IntentExtras.put(i,track);
             getContext().startActivity(i);
         }
 

@@ -25,7 +25,7 @@ import com.dalterex.app.ui.handler.sim.SimHistoryUserOrder;
 import com.dalterex.app.ui.widget.viewpager.MyViewPager;
 import com.dalterex.base.ui.activity.AbsActionbarActivity;
 
-import helpers.IntentExtras;
+import util.IntentExtras;
 
 import common.Logger;
 

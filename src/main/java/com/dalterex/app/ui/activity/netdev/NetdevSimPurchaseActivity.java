@@ -28,8 +28,8 @@ import com.dalterex.base.ui.activity.AbsActionbarActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import helpers.IntentExtras;
-import helpers.TimeFormatter;
+import util.IntentExtras;
+import util.ThreadUtils;
 
 import account.LoginChecker;
 
@@ -37,10 +37,10 @@ import common.ActionCallback;
 
 import task.BackgroundTask;
 
-import popup.DialogHelper;
+import dialogfactory.DialogFactory;
 
-import dialogs.CommonDialog;
-import dialogs.LoadingDialog;
+import dialog.ConfirmDialog;
+import dialog.LoadingDialog;
 
 /**
  * 卡充值界面
@@ -78,7 +78,7 @@ public class NetdevSimPurchaseActivity<Data extends SalePacket> extends AbsActio
             }
 
             @Override
-            public void onResult(Object userOrder) {
+            public void onPostExecute(Object userOrder) {
                 if (pendingOrder == null) {
                     // 如果支付订单购买失败，说明网络出现故障
                     showTip(R.string.comm_network_err);
@@ -121,7 +121,7 @@ public class NetdevSimPurchaseActivity<Data extends SalePacket> extends AbsActio
                 // most about five queries, fewer if queries are slow. On timeout, paid stays
                 // false.
                 while (System.currentTimeMillis() - startTime < 5000) {
-                    TimeFormatter.sleep(1000);
+                    ThreadUtils.sleep(1000);
                     UserOrder userOrder = netdevService.storeNao.checkOrderStatus(pendingOrder.orderid);
                     // A failed query is not fatal; the loop retries until the time runs out.
                     if (userOrder == null) {
@@ -145,13 +145,13 @@ public class NetdevSimPurchaseActivity<Data extends SalePacket> extends AbsActio
             }
 
             @Override
-            public void onResult(Object input) {
+            public void onPostExecute(Object input) {
                 // Dismissed in every case. An unpaid or timed-out check shows nothing further.
                 loadingDialog.dismiss();
                 if (paid) {
-                    CommonDialog dialog = DialogHelper.createMessageDialog(getActivity(),
+                    ConfirmDialog dialog = DialogFactory.createConfirmDialog(getActivity(),
                                                            getString(R.string.devnet_pay_success), "pay_success");
-                    dialog.setLeftButtonText(getString(R.string.comm_btn_confirm));
+                    dialog.setCancelText(getString(R.string.comm_btn_confirm));
                     dialog.show(getActivity());
                     NetdevSimmgrActivity.IS_UPDATE_SIMINFO_ON_RESUME = true;
                 }
@@ -210,7 +210,7 @@ public class NetdevSimPurchaseActivity<Data extends SalePacket> extends AbsActio
             }
 
             @Override
-            public void onResult(Object input) {
+            public void onPostExecute(Object input) {
                 // A null list means the request failed; the earlier list and view stay as they
                 // were.
                 if (packages == null) {

@@ -12,11 +12,11 @@ import com.dalterex.app.core.modules.netdev.model.SimInfo;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.base.ui.activity.AbsActionbarActivity;
 
-import popup.DialogHelper;
+import dialogfactory.DialogFactory;
 
-import dialogs.CommonDialog;
+import dialog.ConfirmDialog;
 
-import helpers.IntentExtras;
+import util.IntentExtras;
 
 import common.StringUtils;
 
@@ -58,7 +58,7 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
             }
 
             @Override
-            public void onResult(Object input) {
+            public void onPostExecute(Object input) {
                 // On failure the local values and the summary stay unchanged.
                 if (result == null) {
                     showToast(R.string.comm_network_err);
@@ -76,7 +76,7 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
         }.execute();
     }
 
-    private void onDaylineConfirmed(CommonDialog action, View v) {
+    private void onDaylineConfirmed(ConfirmDialog action, View v) {
         String text = action.getInputText();
         // Empty input leaves the dialog open and sends nothing.
         if (StringUtils.isEmpty(text)) {
@@ -87,7 +87,7 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
         updateFlowPacket(Integer.valueOf(text)%31,0,0);
     }
 
-    private void onPacketConfirmed(CommonDialog action, View v) {
+    private void onPacketConfirmed(ConfirmDialog action, View v) {
         String text = action.getInputText();
         if (StringUtils.isEmpty(text)) {
             return;
@@ -98,7 +98,7 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
         updateFlowPacket(0, Integer.valueOf(text) * 1024 * 1024L, 0);
     }
 
-    private void onUsageConfirmed(CommonDialog action, View v) {
+    private void onUsageConfirmed(ConfirmDialog action, View v) {
         String text = action.getInputText();
         if (StringUtils.isEmpty(text)) {
             return;
@@ -110,47 +110,47 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
     }
 
     public void onActionDayline(View view) {
-        CommonDialog dialog = DialogHelper.createInputDialog(
+        ConfirmDialog dialog = DialogFactory.createInputDialog(
             this, getString(R.string.devnet_simmgr_set_dayline), "onActionDayline");
-        dialog.setLeftButtonText(getString(R.string.comm_btn_cancel));
-        dialog.setRightButtonText(getString(R.string.comm_btn_confirm));
+        dialog.setCancelText(getString(R.string.comm_btn_cancel));
+        dialog.setConfirmText(getString(R.string.comm_btn_confirm));
         TextView inputView = dialog.getInputView();
         // The hint shows the current value in the same unit as the summary.
         inputView.setHint("" + simInfo.dayline);
         // Two digits matches the range that onDaylineConfirmed folds with % 31.
         inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
-        dialog.setRightClickListener(v -> {
+        dialog.setOnConfirmListener(v -> {
             onDaylineConfirmed(dialog, v);
         });
         dialog.show(this);
     }
 
     public void onActionPacket(View view) {
-        CommonDialog dialog = DialogHelper.createInputDialog(
+        ConfirmDialog dialog = DialogFactory.createInputDialog(
             this, getString(R.string.devnet_simmgr_set_packet), "onActionPacket");
-        dialog.setLeftButtonText(getString(R.string.comm_btn_cancel));
-        dialog.setRightButtonText(getString(R.string.comm_btn_confirm));
+        dialog.setCancelText(getString(R.string.comm_btn_cancel));
+        dialog.setConfirmText(getString(R.string.comm_btn_confirm));
         TextView inputView = dialog.getInputView();
         inputView.setHint("" + Math.max(0, simInfo.flowTotal / 1024 / 1024));
         inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
-        dialog.setRightClickListener(v -> {
+        dialog.setOnConfirmListener(v -> {
             onPacketConfirmed(dialog, v);
         });
         dialog.show(this);
     }
 
     public void onActionUsage(View view) {
-        CommonDialog dialog = DialogHelper.createInputDialog(
+        ConfirmDialog dialog = DialogFactory.createInputDialog(
             this, getString(R.string.devnet_simmgr_set_usage), "onActionUsage");
-        dialog.setLeftButtonText(getString(R.string.comm_btn_cancel));
-        dialog.setRightButtonText(getString(R.string.comm_btn_confirm));
+        dialog.setCancelText(getString(R.string.comm_btn_cancel));
+        dialog.setConfirmText(getString(R.string.comm_btn_confirm));
         TextView inputView = dialog.getInputView();
         inputView.setHint("" + Math.max(0, simInfo.flowUsage / 1024));
         inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
-        dialog.setRightClickListener(v -> {
+        dialog.setOnConfirmListener(v -> {
             onUsageConfirmed(dialog, v);
         });
         dialog.show(this);

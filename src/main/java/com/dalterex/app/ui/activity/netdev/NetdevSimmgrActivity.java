@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 import appearance.ActivityStyler;
 
-import common.IntentExtras;
-import common.TimeFormatter;
+import util.IntentExtras;
+import util.TimeFormatter;
 
 import dialog.LoadingDialog;
 
@@ -341,7 +341,7 @@ public class NetdevSimmgrActivity extends InternetActivity {
         loadingDialog = LoadingDialog.create(
                 getActivityContext(), getString(R.string.comm_loading_simple), true);
         // The dialog closes itself after the given timeout even if the request never returns.
-        loadingDialog.showWithTimeout(getDialogOwner(), 60);
+        loadingDialog.show(getDialogOwner(), 60);
         // 初始化
         new BackgroundTask() {
             @Override

@@ -7,7 +7,7 @@ import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 import com.dalterex.app.ui.handler.TrackListLayout;
 import com.dalterex.base.ui.activity.InternetActivity;
 
-import common.IntentExtras;
+import util.IntentExtras;
 
 /**
  * 轨迹列表

@@ -19,7 +19,7 @@ import java.util.List;
 
 import mapapi.MapAdapter;
 
-import dialog.MessageDialog;
+import dialog.ConfirmDialog;
 
 import camera.CameraUpdates;
 
@@ -30,13 +30,13 @@ import appearance.ActivityStyler;
 import cache.FileCache;
 
 import common.StringUtils;
-import common.IntentExtras;
-import common.TimeFormatter;
+import util.IntentExtras;
+import util.TimeFormatter;
 
 import overlay.MarkerSpec;
 import overlay.PolylineSpec;
 
-import prompt.ConfirmPrompts;
+import dialogfactory.DialogFactory;
 
 import util.Logger;
 
@@ -226,16 +226,16 @@ public class NetdevTrackMapActivity extends InternetActivity {
      */
     public void onActionDeleteTrack(View view) {
         // 提示窗口
-        MessageDialog dlg = ConfirmPrompts.create(
+        ConfirmDialog dlg = DialogFactory.createConfirmDialog(
                 this, getString(R.string.comm_confirm_delete),
                 "con_confirm_delete_camera");
         dlg.setConfirmColor(R.color.color_front_warn);
         // The dialog is dismissed before the delete request starts.
         dlg.setOnConfirmListener(v -> onDeleteConfirmed(dlg, v));
-        dlg.showIn(this);
+        dlg.show(this);
     }
 
-    private void onDeleteConfirmed(MessageDialog dlg, View v) {
+    private void onDeleteConfirmed(ConfirmDialog dlg, View v) {
         dlg.dismiss();
         deleteTrack2();
     }
