@@ -8,6 +8,10 @@ public class VLatlng {
     public double longitude;
     public int coordType;
 
+    // 空坐标,无效
+    public VLatlng() {
+    }
+
     public VLatlng(double latitude, double longitude) {
         this(latitude, longitude, 0);
     }
