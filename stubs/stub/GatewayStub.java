@@ -88,6 +88,7 @@ public class GatewayStub {
         stub.server.createContext("/", stub::serve);
         // each area of the app installs its endpoints here
         GatewayTrack.install(stub);
+        GatewaySim.install(stub);
 
         stub.server.start();
         System.setProperty("app.gateway", stub.url());

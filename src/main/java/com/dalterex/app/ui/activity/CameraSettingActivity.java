@@ -69,7 +69,7 @@ import command.DeviceCommands;
 import dialog.ConfirmDialog;
 import dialog.LoadingDialog;
 import dialogfactory.DialogFactory;
-import dimen.DimenUtils;
+import utils.DisplayUtils;
 import helper.SettingHelper;
 import icons.ResourceIcons;
 import order.SettingOrder;
@@ -708,7 +708,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 			}
 			cView.setOnClickListener(switchClickListener);
 		} else if (controlType == 4) {  // 控制条式
-			clp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(this, 84.0F));
+			clp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(this, 84.0F));
 			if (item.seekBarLeftIcon <= 0 && item.seekBarRightIcon <= 0) {
 				if (item.seekBarLeftText != null || item.seekBarRightText != null) {
 					cView.setSeekBarLeftString(DevStringLoader.translateText(item.seekBarLeftText));
@@ -760,7 +760,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 	}
 
 	public final void initSeekBarItems() {
-		int pItemHeight = DimenUtils.dpToPx(this, 84.0F);
+		int pItemHeight = DisplayUtils.dpToPx(this, 84.0F);
 
 		ConfigTableView speakerView = speakerVolumeRow.view;
 		if (speakerView != null) {
@@ -1246,9 +1246,9 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 		itemContainer = (LinearLayout) findViewById(R.id.setting_item_container);
 		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout.LayoutParams sParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		int headHeight = DimenUtils.dpToPx(this, 40.0F);
-		int headIndex = DimenUtils.dpToPx(this, 12.0F);
-		int headIndent = DimenUtils.dpToPx(this, 5.0F);
+		int headHeight = DisplayUtils.dpToPx(this, 40.0F);
+		int headIndex = DisplayUtils.dpToPx(this, 12.0F);
+		int headIndent = DisplayUtils.dpToPx(this, 5.0F);
 		Drawable pDrawable = getDrawable(R.drawable.common_btn_next);
 
 		// 设备配置表中的项目
@@ -1312,7 +1312,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 						cView.setOnClickListener(switchClickListener);
 					} else if (row.controlType == 4) {
 						//自定义的行项目长度
-						lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(this, 56.0F));
+						lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(this, 56.0F));
 						cView.setSeekBarLeftIcon(row.leftIcon);
 						cView.setSeekBarRightIcon(row.rightIcon);
 					}
@@ -1359,7 +1359,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 			itemContainer.addView(config, lParams);
 		}
 
-		group.addView(new View(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(this, 20.0F)));
+		group.addView(new View(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(this, 20.0F)));
 	}
 
 	public final int getParkModeValue() {
