@@ -29,7 +29,7 @@ import appearance.ActivityStyler;
 
 import cache.FileCache;
 
-import common.StringUtils;
+import util.StringUtils;
 import util.IntentExtras;
 import util.TimeFormatter;
 
@@ -67,7 +67,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
         // loadTrackFile).
         trackFileCache = new FileCache(
                 DalterexSDK.baseStorage.getCacheDir(),
-                FileCache.Type.CLOUD_TRACK_FILE, 100);
+                FileCache.CacheType.CLOUD_TRACK_FILE, 100);
         // 初始化ui
         initViews();
         initMapCenter();
@@ -147,9 +147,9 @@ public class NetdevTrackMapActivity extends InternetActivity {
                 try {
                     // The file URL comes from the "url" field of track.cfinfo. An empty result
                     // leaves latlngs null, so nothing is drawn.
-                    String t = trackFileCache.fetch(
+                    String t = trackFileCache.getCachedPath(
                             String.valueOf(track.id),
-                            new JSONObject(track.cfinfo).optString("url"));
+                            new JSONObject(track.cfinfo).optString("url"), "");
                     if (StringUtils.isEmpty(t)) {
                         return null;
                     }
@@ -275,7 +275,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
                         CameraUpdates.getInstance().centerOn(centerLatlng), 100);
             }
         } catch (Exception ex) {
-            Logger.logException(TAG, "onActionLocation", ex);
+            Logger.error(TAG, "onActionLocation", ex);
         }
     }
 
