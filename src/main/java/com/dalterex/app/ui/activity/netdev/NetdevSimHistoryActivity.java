@@ -27,7 +27,7 @@ import com.dalterex.base.ui.activity.AbsActionbarActivity;
 
 import util.IntentExtras;
 
-import common.Logger;
+import util.Logger;
 
 /**
  * 卡流量 列表界面
@@ -156,7 +156,7 @@ public class NetdevSimHistoryActivity extends AbsActionbarActivity {
          *  初始化Pager的item视图
          */
         @Override public Object instantiateItem(ViewGroup container, int position) {
-          Logger.w(logTag, "position=" + position);
+          Logger.warn(logTag, "position=" + position);
           SimHistoryBase view = getPageAt(position);
           // The page instance is reused, so destroyItem must have removed it first; addView throws
           // if the view still has a parent.

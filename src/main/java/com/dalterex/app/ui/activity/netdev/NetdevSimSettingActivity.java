@@ -18,7 +18,7 @@ import dialog.ConfirmDialog;
 
 import util.IntentExtras;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import task.BackgroundTask;
 

@@ -1,0 +1,30 @@
+package com.dalterex.app.ui.handler.sim;
+
+import android.content.Context;
+
+import com.dalterex.app.core.modules.netdev.model.FlowRecord;
+
+import java.util.List;
+
+/**
+ * 流量明细 (per day)
+ */
+public class SimHistoryFlowDetail extends SimHistoryBase {
+    public String iccid;
+
+    public SimHistoryFlowDetail(Context context, String iccid) {
+        super(context);
+        this.iccid = iccid;
+    }
+
+    @Override
+    public List<?> loadRecords() {
+        return netdevService.simcardNao.getFlowDetail(iccid);
+    }
+
+    @Override
+    public String[] rowTexts(Object record) {
+        FlowRecord r = (FlowRecord) record;
+        return new String[]{r.time, formatFlow(r.flow)};
+    }
+}
