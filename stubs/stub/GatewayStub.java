@@ -89,6 +89,7 @@ public class GatewayStub {
         // each area of the app installs its endpoints here
         GatewayTrack.install(stub);
         GatewaySim.install(stub);
+        GatewayUpdate.install(stub);
 
         stub.server.start();
         System.setProperty("app.gateway", stub.url());

@@ -11,6 +11,7 @@ import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.netdev.service.CloudAlbumService;
+import com.dalterex.app.core.modules.update.service.UpdateService;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 
 import java.io.File;
@@ -38,6 +39,7 @@ public class MyApplication extends Application {
         }
         // 模块
         DalterexSDK.addModule(new CameraService(this));
+        DalterexSDK.addModule(new UpdateService(this));
         DalterexSDK.addModule(new NetdevService(this));
         DalterexSDK.addModule(new CloudAlbumService(this));
         for (AbsService module : DalterexSDK.getModules().values()) module.init();

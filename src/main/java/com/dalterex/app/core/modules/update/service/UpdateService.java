@@ -24,18 +24,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import pb.UploadListener;
+import listener.UpdateListener;
 
-import v7.FileUtils;
+import xa.FileUtils;
 import v7.ListUtils;
 import v7.NetworkUtils;
-import v7.StringUtils;
-import v7.VersionUtils;
+import util.StringUtils;
+import text.VersionUtils;
 
 import w4.DeviceUtils;
 
-import xa.Logger;
-import xa.NamedThread;
+import util.Logger;
+import util.NamedTask;
 
 /**
  * Checks stored firmware and app versions against the server and hands each device firmware upload
@@ -143,16 +143,19 @@ public class UpdateService extends AbsService {
             return;
         }
 
-        // A forced call or a live connection hands the work to a named background thread instead
-        // of querying on the caller's thread.
-        if (isForce || NetworkUtils.isConnected()) {
-            NamedThread namedThread = new NamedThread("UpdateService_checkVersion") {
+        // A forced call hands the work once to a named background thread, which runs this again
+        // unforced; the query runs there, and only while the network is connected.
+        if (isForce) {
+            NamedTask namedThread = new NamedTask("UpdateService_checkVersion") {
                 @Override
                 public void vrun() {
                     checkVersion(false);
                 }
             };
             namedThread.start();
+            return;
+        }
+        if (!NetworkUtils.isConnected()) {
             return;
         }
 
@@ -327,7 +330,7 @@ public class UpdateService extends AbsService {
     /**
      * Only one upload runs at a time; isUploading is cleared after each updater returns.
      */
-    public boolean updateDev(Device device, Version newVer, UploadListener updateListener) {
+    public boolean updateDev(Device device, Version newVer, UpdateListener updateListener) {
         // A second caller is rejected with error code 2 instead of waiting.
         if (isUploading) {
             Logger.warn(TAG, "uploading "+newVer.getModel());

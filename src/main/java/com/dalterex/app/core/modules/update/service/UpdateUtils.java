@@ -2,7 +2,7 @@ package com.dalterex.app.core.modules.update.service;
 
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import v7.StringUtils;
+import util.StringUtils;
 
 public class UpdateUtils {
 

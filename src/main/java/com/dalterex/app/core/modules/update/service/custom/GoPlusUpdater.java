@@ -16,7 +16,7 @@ import com.dalterex.app.core.modules.update.model.Version;
 
 import tortenia.com.GPCamLib.CamWrapper;
 
-import ib.UploadException;
+import errors.FwUploadException;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -26,13 +26,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import pb.InnerUploadListener;
-import pb.UploadListener;
+import listener.UploadListener;
+import listener.UpdateListener;
 
-import v7.StringUtils;
+import util.StringUtils;
 
 import xa.IoUtils;
-import xa.Logger;
+import util.Logger;
 
 /**
  * Pushes firmware to a TorteNia camera through CamWrapper, sending 512-byte chunks as the
@@ -52,7 +52,7 @@ public class GoPlusUpdater {
     /**
      * Handles one camera status message; type 2 drives the transfer and type 3 reports an error.
      */
-    private void parseGPCamStatus(Bundle bundle, File file, InnerUploadListener listener){
+    private void parseGPCamStatus(Bundle bundle, File file, UploadListener listener){
         int i32CMDIndex = 0;
         int i32Type = 0;
         int i32Mode = 0;
@@ -148,7 +148,7 @@ public class GoPlusUpdater {
                     break;
             }
             // Every type 3 message reports an error, including codes not listed above.
-            listener.onUpError(new UploadException(String.format("GP ErrorCode %#x", i32ErrorCode),
+            listener.onUpError(new FwUploadException(String.format("GP ErrorCode %#x", i32ErrorCode),
                     4112));
         }
     }
@@ -157,7 +157,7 @@ public class GoPlusUpdater {
      * Reports bytes sent so far, then sends the next chunk, an empty end marker, or the upgrade
      * command, one step per acknowledgement.
      */
-    private void sendRawData(InnerUploadListener listener){
+    private void sendRawData(UploadListener listener){
         listener.onUploadSize(m_i32Index);
 
         if ( m_i32Left > 0 )
@@ -198,7 +198,7 @@ public class GoPlusUpdater {
      * Blocks the calling thread in a Looper until the listener quits it on finish or error;
      * returns true only if the camera confirmed completion.
      */
-    private boolean uploadDevFw(Device device, Version version, InnerUploadListener innerUploadListener) {
+    private boolean uploadDevFw(Device device, Version version, UploadListener innerUploadListener) {
         File file = new File(version.localPath);
         if (!file.exists()) {
             innerUploadListener.onUpError(new UpdateException(
@@ -264,7 +264,7 @@ public class GoPlusUpdater {
      * Resets all transfer state, loads the whole file into memory, checks its header and announces
      * size and checksum to the camera.
      */
-    public  boolean startUpgradeFW(File file,InnerUploadListener listener) {
+    public  boolean startUpgradeFW(File file,UploadListener listener) {
         m_i32Index = 0;
         m_i32Left = 0;
         _bIsFinish = false;
@@ -332,10 +332,10 @@ public class GoPlusUpdater {
     /**
      * Errors thrown during the upload go to the listener, and the method returns false.
      */
-    public boolean updateDev(Device device, Version newVer, UploadListener updateListener) {
+    public boolean updateDev(Device device, Version newVer, UpdateListener updateListener) {
         boolean rst = false;
         try {
-            rst = uploadDevFw(device, newVer, new InnerUploadListener() {
+            rst = uploadDevFw(device, newVer, new UploadListener() {
                 @Override
                 public void onStart(long total_len) {
                     updateListener.onStart(total_len);
@@ -355,7 +355,7 @@ public class GoPlusUpdater {
 
                     Logger.warn(TAG,"onFinish:"+file);
                     updateListener.onFinish(file, browser_back_url);
-                    updateListener.onUploadEnd(true,true);
+                    updateListener.onComplete(true,true);
                 }
 
                 @Override

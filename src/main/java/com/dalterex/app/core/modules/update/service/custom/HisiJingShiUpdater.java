@@ -6,21 +6,23 @@ import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.update.model.UpdateException;
 import com.dalterex.app.core.modules.update.model.Version;
 
-import e5.HttpClient;
+import net.HttpUtils;
 
-import ib.UploadException;
+import errors.FwUploadException;
 
 import java.io.File;
 
-import pb.InnerUploadListener;
-import pb.UploadListener;
+import listener.UploadListener;
+import listener.UpdateListener;
 
-import tb.HttpResult;
+import phraser.ResponsePhraser;
 
-import xa.Logger;
+import response.RawResponsePhraser;
+
+import util.Logger;
 import xa.UrlUtils;
 
-import yb.HisiFirmwareUploader;
+import uploader.FwUploader;
 
 /**
  * Updates a HiSilicon camera over HTTP: first switches it into update mode, then uploads the
@@ -29,13 +31,13 @@ import yb.HisiFirmwareUploader;
 public class HisiJingShiUpdater {
     public static final String TAG = "HisiJingshiUpdater";
 
-    private HisiFirmwareUploader fwUploader;
+    private FwUploader fwUploader;
 
-    private boolean uploadDevFw(Device device, Version version, InnerUploadListener listener)
-            throws UploadException {
+    private boolean uploadDevFw(Device device, Version version, UploadListener listener)
+            throws FwUploadException {
         // Created once and reused for later uploads by this updater instance.
         if (null == fwUploader) {
-            fwUploader = new HisiFirmwareUploader();
+            fwUploader = new FwUploader();
         }
 
         File file = new File(version.localPath);
@@ -68,11 +70,11 @@ public class HisiJingShiUpdater {
      * The mode-switch request carries the target version and the local file length, which is 0
      * when the file does not exist.
      */
-    public boolean updateDev(Device device, Version newVer, UploadListener updateListener) {
+    public boolean updateDev(Device device, Version newVer, UpdateListener updateListener) {
         boolean rst;
         Logger.warn(TAG, newVer.toString());
 
-        HttpResult httpResult = new HttpResult();
+        ResponsePhraser httpResult = new RawResponsePhraser();
         File file = new File(newVer.localPath);
 
         // ask the camera to enter firmware update mode before uploading
@@ -80,14 +82,14 @@ public class HisiJingShiUpdater {
                 device.ipAddrStr, newVer.getVersion(), file.length());
         Logger.warn(TAG, "send url:" + url);
         // A failed mode switch stops here, before any upload starts.
-        if (!HttpClient.execute(url, httpResult).isSuccess()) {
+        if (!HttpUtils.get(url, httpResult).isSuccess()) {
             updateListener.onUpError(new UpdateException(2,
                     "Make Camera into Update Firmware mode failed."));
             return false;
         }
 
         try {
-            uploadDevFw(device, newVer, new InnerUploadListener() {
+            uploadDevFw(device, newVer, new UploadListener() {
                 @Override
                 public void onStart(long total_len) {
                     updateListener.onStart(total_len);
@@ -102,7 +104,7 @@ public class HisiJingShiUpdater {
                 public void onFinish(String file, String browser_back_url) {
                     Logger.warn(TAG,"onFinish:"+file);
                     updateListener.onFinish(file, browser_back_url);
-                    updateListener.onUploadEnd(false,true);
+                    updateListener.onComplete(false,true);
                 }
 
                 @Override

@@ -21,7 +21,7 @@ import phraser.ResponsePhraser;
 
 import response.RawResponsePhraser;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import util.Logger;
 

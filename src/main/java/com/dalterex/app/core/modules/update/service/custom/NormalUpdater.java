@@ -21,7 +21,7 @@ import command.CmdUtils;
 
 import icatch.ICatchManager;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import parser.CmdParser;
 

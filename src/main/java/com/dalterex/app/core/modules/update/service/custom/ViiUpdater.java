@@ -15,7 +15,7 @@ import java.io.File;
 import listener.UpdateListener;
 import listener.UploadListener;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import util.Logger;
 
