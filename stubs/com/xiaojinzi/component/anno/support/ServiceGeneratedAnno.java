@@ -1,0 +1,7 @@
+package com.xiaojinzi.component.anno.support;
+
+/**
+ * Stand-in for the Component router library: marks a generated class.
+ */
+public @interface ServiceGeneratedAnno {
+}
