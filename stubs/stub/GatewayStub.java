@@ -87,6 +87,7 @@ public class GatewayStub {
         stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         stub.server.createContext("/", stub::serve);
         // each area of the app installs its endpoints here
+        GatewayAccount.install(stub);
         GatewayTrack.install(stub);
         GatewaySim.install(stub);
         GatewayUpdate.install(stub);

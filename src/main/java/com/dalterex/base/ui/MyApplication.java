@@ -1,9 +1,12 @@
 package com.dalterex.base.ui;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.content.pm.PackageManager;
 
 import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.AbsService;
 import com.dalterex.app.core.modules.base.BaseStorage;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -14,13 +17,19 @@ import com.dalterex.app.core.modules.netdev.service.CloudAlbumService;
 import com.dalterex.app.core.modules.update.service.UpdateService;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 
+import com.xiaojinzi.component.impl.AppRouterGenerated;
+import com.xiaojinzi.component.impl.Router;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's start: sets up the SDK, its storage and its modules.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
+    public final List<Activity> activities = new ArrayList<>(); // 打开的界面
 
     public static MyApplication getInstance() {
         return instance;
@@ -30,6 +39,15 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { activities.add(a); }
+            public void onActivityDestroyed(Activity a) { activities.remove(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        });
         DalterexSDK.init(this, AppMode.peztio, new BaseStorage(getFilesDir(), new File(getCacheDir(), "dalterex")));
         StorageMgr.init(DalterexSDK.baseStorage.getRootDir());
         try {
@@ -38,11 +56,19 @@ public class MyApplication extends Application {
             ConfigMgr.appInfo.appVersion = "1.0.0";
         }
         // 模块
+        DalterexSDK.addModule(new AccountService(this));
         DalterexSDK.addModule(new CameraService(this));
         DalterexSDK.addModule(new UpdateService(this));
         DalterexSDK.addModule(new NetdevService(this));
         DalterexSDK.addModule(new CloudAlbumService(this));
         for (AbsService module : DalterexSDK.getModules().values()) module.init();
         for (AbsService module : DalterexSDK.getModules().values()) module.initDelay();
+        // 路由
+        Router.register(new AppRouterGenerated());
+    }
+
+    // 退出应用: closes every open screen
+    public void exit() {
+        for (Activity a : new ArrayList<>(activities)) a.finish();
     }
 }

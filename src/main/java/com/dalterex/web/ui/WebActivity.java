@@ -30,7 +30,7 @@ import webintent.WebIntentExtras;
 import utils.LocaleUtils;
 import util.StringUtils;
 
-import navigation.ActivityNavigator;
+import navigation.Navigator;
 
 import util.Logger;
 
@@ -89,14 +89,14 @@ public class WebActivity extends InternetActivity implements PageEventListener {
     @Override
     public void finish() {
         if (jumpIntoMain) {
-            ActivityNavigator.openMain(this);
+            Navigator.openMain(this);
         } else if (fromWhere == FROM_SPLASH_AD) {
             String appLasttVersionTag = PreferenceStore.getString("app_last_version_tagstring", "v1.0.0.0");
             if (!StringUtils.isEmpty(appLasttVersionTag)) {
                 PreferenceStore.putString("app_last_version_tagstring", ConfigMgr.appInfo.appVersion);
-                ActivityNavigator.openLaunchGuide(this);
+                Navigator.openLaunchGuide(this);
             } else {
-                ActivityNavigator.openMain(this);
+                Navigator.openMain(this);
             }
         } else {
             super.finish();

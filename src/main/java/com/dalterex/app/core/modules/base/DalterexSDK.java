@@ -3,6 +3,7 @@ package com.dalterex.app.core.modules.base;
 import android.content.Context;
 
 import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.modules.account.model.AccountType;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,6 +14,7 @@ import java.util.Map;
 public class DalterexSDK {
     public static AppMode appMode = AppMode.peztio;
     public static BaseStorage baseStorage;
+    public static AccountType accountType = new AccountType(false, true); // 手机号账号, 可微信登录
     private static Context context;
     private static final Map<Class<?>, AbsService> modules = new LinkedHashMap<>();
 
