@@ -155,13 +155,13 @@ public class WebActivity extends InternetActivity implements PageEventListener {
         setContentView(R.layout.activity_webview_layout);
         currentUrl = getIntent().getStringExtra(WebIntentExtras.WEB_URL);
         currentUrl = currentUrl == null ? "" : currentUrl;  //"" string
-        initialUrl = currentUrl;
         Logger.info(TAG, "curUrl=" + currentUrl);
 
         isLocal = getIntent().getBooleanExtra(WebIntentExtras.IS_LOCAL, false) || currentUrl.startsWith("file://");
         if (!isLocal && !currentUrl.startsWith("http")) {
             currentUrl = "http://" + currentUrl.trim();
         }
+        initialUrl = currentUrl; // the url as loaded, so that errors of the first page are recognised
 
         String title = getIntent().getStringExtra(WebIntentExtras.TITLE);
         hasRefreshButton = getIntent().getBooleanExtra(WebIntentExtras.HAS_REFRESH_BTN, !isLocal && hasRefreshButton);

@@ -1,0 +1,87 @@
+package com.dalterex.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.api.ApiResponse;
+import stub.GatewayStub;
+import util.IntentExtras;
+
+/**
+ * The start example (README): runs the stand-ins on loopback, opens the manifest's activity named by
+ * -Dscreen (default UserLoginActivity) as Android would, with the object of -Dextra=<json file>
+ * ({"class": ..., "object": {...}}) as its IntentExtras extra, prints the visible texts and writes
+ * target/screens/<screen>.png. Not part of the suite: mvn -B -q test -Dtest=StartApp -Dscreen=...
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        String screen = System.getProperty("screen", "UserLoginActivity");
+        GatewayStub gateway = GatewayStub.shared();
+        System.out.println("gateway stand-in: " + gateway.url());
+        Context app = RuntimeEnvironment.getApplication();
+        String name = null;
+        for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.endsWith("." + screen)) name = info.name;
+        }
+        if (name == null) throw new IllegalArgumentException("no activity " + screen + " in the manifest");
+        Intent intent = new Intent().setClassName(app, name);
+        String extra = System.getProperty("extra");
+        if (extra != null && !extra.isEmpty()) {
+            JsonNode json = ApiResponse.mapper.readTree(new File(extra));
+            IntentExtras.put(intent, ApiResponse.mapper.treeToValue(json.get("object"), Class.forName(json.get("class").asText())));
+        }
+        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        UiWait.until(() -> true);
+        Thread.sleep(1500); // work the screen started in the background
+        UiWait.until(() -> true);
+
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + screen + (activity.isFinishing() ? " (closed itself)" : ""));
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screens/" + screen + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    static void print(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.length() > 0) System.out.println(text.getText());
+            else if (text.getHint() != null) System.out.println("[" + text.getHint() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
