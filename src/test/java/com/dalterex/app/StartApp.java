@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
@@ -25,13 +28,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.api.ApiResponse;
+import stub.CameraStub;
 import stub.GatewayStub;
 import util.IntentExtras;
 
 /**
  * The start example (README): runs the stand-ins on loopback, opens the manifest's activity named by
  * -Dscreen (default UserLoginActivity) as Android would, with the object of -Dextra=<json file>
- * ({"class": ..., "object": {...}}) as its IntentExtras extra, prints the visible texts and writes
+ * ({"class": ..., "object": {...}}) as its IntentExtras extra (for the Camera* screens: as the connected
+ * camera, at the camera stand-in), prints the visible texts and writes
  * target/screens/<screen>.png. Not part of the suite: mvn -B -q test -Dtest=StartApp -Dscreen=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +56,19 @@ public class StartApp {
         if (name == null) throw new IllegalArgumentException("no activity " + screen + " in the manifest");
         Intent intent = new Intent().setClassName(app, name);
         String extra = System.getProperty("extra");
+        Object object = null;
         if (extra != null && !extra.isEmpty()) {
             JsonNode json = ApiResponse.mapper.readTree(new File(extra));
-            IntentExtras.put(intent, ApiResponse.mapper.treeToValue(json.get("object"), Class.forName(json.get("class").asText())));
+            object = ApiResponse.mapper.treeToValue(json.get("object"), Class.forName(json.get("class").asText()));
+        }
+        if (screen.startsWith("Camera")) {
+            // the camera screens work on the connected camera: the extra's Device (or a plain one) at the camera stand-in
+            Device device = object instanceof Device ? (Device) object : new Device();
+            device.ipAddrStr = CameraStub.shared().address();
+            DalterexSDK.getModule(CameraService.class).curConnectedDevice = device;
+            System.out.println("camera stand-in: " + device.ipAddrStr);
+        } else if (object != null) {
+            IntentExtras.put(intent, object);
         }
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
         UiWait.until(() -> true);
