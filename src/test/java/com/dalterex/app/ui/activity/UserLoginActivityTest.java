@@ -92,6 +92,15 @@ public class UserLoginActivityTest {
     }
 
     @Test
+    public void gatewayFailureShowsNetworkErrorAndStaysLoggedOut() throws Exception {
+        gateway.store.put("account", "broken"); // the account service fails (500)
+        loginWith("13800000001", "secret01");
+        UiWait.until(() -> login.errorText.getText().toString().equals(login.getString(R.string.comm_network_err)));
+        assertFalse(login.isFinishing());
+        assertFalse(DalterexSDK.getModule(AccountService.class).isLogon());
+    }
+
+    @Test
     public void wechatLoginOpensBindingWhenUnboundAndLogsInWhenBound() throws Exception {
         System.setProperty(WechatAuth.OPENID, "wx-new-02");
         login.onActionWechat(null);
