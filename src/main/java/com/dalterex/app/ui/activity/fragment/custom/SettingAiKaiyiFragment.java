@@ -1,0 +1,16 @@
+package com.dalterex.app.ui.activity.fragment.custom;
+
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.ui.activity.CameraSettingActivity;
+import com.dalterex.base.ui.fragment.AbsFragment;
+
+import cmd.CmdMap;
+
+/**
+ * AI功能页：设备命令表所指的配置表项目
+ */
+public class SettingAiKaiyiFragment extends SettingSecondPageFragment {
+	public AbsFragment init(CameraSettingActivity host, Device device) {
+		return initByKey(host, device, ((CmdMap) device.cmdMap).aiKaiyiHandler);
+	}
+}
