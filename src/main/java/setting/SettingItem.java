@@ -27,6 +27,17 @@ public class SettingItem {
 	public int customStep = 1;
 	public String customUnit;
 
+	// 记入设备上报的值：输入项为文本，自定义项为数值，其余为下标/开关
+	public void setDeviceValue(String v) {
+		if (controlType == 5) {
+			textValue = v;
+		} else if (controlType == 7) {
+			customValue = Integer.parseInt(v.trim());
+		} else {
+			value = Integer.parseInt(v.trim());
+		}
+	}
+
 	public int getControlType() {
 		return controlType;
 	}

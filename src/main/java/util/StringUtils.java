@@ -24,4 +24,9 @@ public class StringUtils {
     public static boolean isDigits(String s) {
         return s != null && s.matches("[0-9]+");
     }
+
+    // a number: optional sign, digits, optional decimals
+    public static boolean isNumeric(String s) {
+        return s != null && s.matches("-?[0-9]+(\\.[0-9]+)?");
+    }
 }

@@ -80,7 +80,7 @@ import setting.SettingItem;
 import setting.SettingTable;
 import strings.DevStringLoader;
 import task.BackgroundTask;
-import text.StringUtils;
+import util.StringUtils;
 import text.VersionUtils;
 import toast.ToastUtils;
 import tracker.ActivityTracker;

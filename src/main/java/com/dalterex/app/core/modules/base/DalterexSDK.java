@@ -8,6 +8,8 @@ import com.dalterex.app.core.modules.account.model.AccountType;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import setting.SettingTable;
+
 /**
  * Static holder of the app's context, flavour, storage and modules.
  */
@@ -15,6 +17,7 @@ public class DalterexSDK {
     public static AppMode appMode = AppMode.peztio;
     public static BaseStorage baseStorage;
     public static AccountType accountType = new AccountType(false, true); // 手机号账号, 可微信登录
+    public static SettingTable settingTable; // 当前设备的配置表
     private static Context context;
     private static final Map<Class<?>, AbsService> modules = new LinkedHashMap<>();
 

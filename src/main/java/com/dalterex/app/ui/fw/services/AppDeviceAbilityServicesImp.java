@@ -7,11 +7,11 @@ import com.xiaojinzi.component.anno.ServiceAnno;
 
 import setting.SettingTable;
 
-import devstring.DevStringLoader;
+import strings.DevStringLoader;
 
 import settingmgr.SettingTableManager;
 
-import deviceability.DeviceAbilityService;
+import services.DeviceAbilityService;
 
 /**
  * Registered with the component framework as the implementation returned for DeviceAbilityService.

@@ -1,5 +1,7 @@
 package com.dalterex.app.core.modules.camera.model;
 
+import cmd.CmdMap;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,9 +25,21 @@ public class Device {
     public String mstarDeviceid;
     public RecordInfo recordInfo = new RecordInfo();
     public List<DeviceVersionInfo> multipleVersionList = new ArrayList<>(); // 子模块版本
+    public String ssid;      // wifi名称
+    public long sdCapacity;  // 单存储总字节
+    public boolean connected;
+    public DeviceParamInfo params = new DeviceParamInfo();
+    public DeviceStatus status = new DeviceStatus();
+    public DeviceCapacity capacity = new DeviceCapacity();
+    public Object cmdMap = new CmdMap(); // 按设备的命令表
 
     public static class RecordInfo {
         public boolean isStarted; // 正在录像
+        public int uiHistoryStatus; // 1 = 设备端已自行退出设置
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     public String getBrand() {
