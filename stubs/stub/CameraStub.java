@@ -84,6 +84,7 @@ public class CameraStub {
             shared.server.createContext("/", shared::serve);
             shared.installUpdate();
             // each area of the app installs its properties and paths here
+            CameraSetting.install(shared);
             shared.server.start();
         }
         shared.reset();
@@ -178,6 +179,11 @@ public class CameraStub {
 
     private Reply config(Request req) throws Exception {
         String property = req.param("property");
+        if ("get".equals(req.param("action")) && "ALL".equals(property)) { // 全部属性，每行一个
+            StringBuilder all = new StringBuilder();
+            props.forEach((p, v) -> all.append(p).append('=').append(v).append('\n'));
+            return Reply.ok(all.toString());
+        }
         if (property == null || !props.containsKey(property)) return Reply.fail(400, "unknown property");
         if ("get".equals(req.param("action"))) return Reply.ok(property + "=" + props.get(property) + "\n");
         if (refuse.contains(property)) return Reply.fail(403, "refused");

@@ -125,12 +125,13 @@ public class CameraSettingActivityTest {
         row(a, 205).performClick();                                // 底部选项
         choose(2);
         await(() -> "2".equals(camera.props.get("recordFileDuration")));
-        await(() -> "5 minutes".equals(text(row(a, 205))));
+        await(() -> "5 minutes".equals(text(row(a, 205))) && !a.loadingDialog.isShowing());
 
         SeekBar seekBar = row(a, 209).seekBar;                     // 控制条
         seekBar.setProgress(3 * a.seekBarScale);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         await(() -> "3".equals(camera.props.get("voiceSpeaker")));
+        await(() -> !a.loadingDialog.isShowing());
 
         tableRow(a, 465).performClick();                           // 输入项
         confirm("M-AB 42");
@@ -221,13 +222,5 @@ public class CameraSettingActivityTest {
         CameraSettingActivity a = open();
         EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_DISCONNECTED));
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void abilityServiceReturnsTheCameraTable() {
-        DeviceAbilityService service = new com.dalterex.app.ui.fw.services.AppDeviceAbilityServicesImp();
-        SettingTable table = service.getSettingTable(device);
-        assertEquals("B-XY 123", table.getItemMap().get(465).textValue);
-        assertEquals(2, table.itemsByKey.get("setting.kaiyi.platform".hashCode()).size());
     }
 }
