@@ -15,6 +15,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.xiaojinzi.component.impl.service.ServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.api.ApiResponse;
+import services.DeviceAbilityService;
 import stub.CameraStub;
 import stub.GatewayStub;
 import util.IntentExtras;
@@ -65,7 +67,11 @@ public class StartApp {
             // the camera screens work on the connected camera: the extra's Device (or a plain one) at the camera stand-in
             Device device = object instanceof Device ? (Device) object : new Device();
             device.ipAddrStr = CameraStub.shared().address();
+            device.connected = true;
             DalterexSDK.getModule(CameraService.class).curConnectedDevice = device;
+            // 连接时读取设备的配置表与设置值
+            DalterexSDK.settingTable = ServiceManager.get(DeviceAbilityService.class).getSettingTable(device);
+            DalterexSDK.getModule(CameraService.class).deviceRouter.loadingItemsIntoSetting(device);
             System.out.println("camera stand-in: " + device.ipAddrStr);
         } else if (object != null) {
             IntentExtras.put(intent, object);

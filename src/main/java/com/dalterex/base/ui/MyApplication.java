@@ -19,6 +19,7 @@ import com.dalterex.app.core.modules.netdev.service.NetdevService;
 
 import com.xiaojinzi.component.impl.AppRouterGenerated;
 import com.xiaojinzi.component.impl.Router;
+import com.xiaojinzi.component.impl.service.AppServiceGenerated;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,6 +66,7 @@ public class MyApplication extends Application {
         for (AbsService module : DalterexSDK.getModules().values()) module.initDelay();
         // 路由
         Router.register(new AppRouterGenerated());
+        new AppServiceGenerated().onCreate(this);
     }
 
     // 退出应用: closes every open screen

@@ -16,6 +16,8 @@ import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.widget.config.ConfigTableView;
 import com.dalterex.app.ui.widget.dialogs.BottomSettingSelectDialog;
 
+import com.xiaojinzi.component.impl.service.ServiceManager;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +33,6 @@ import java.util.function.BooleanSupplier;
 import dialog.ConfirmDialog;
 import services.DeviceAbilityService;
 import setting.SettingTable;
-import settingmgr.SettingTableManager;
 import stub.CameraStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class CameraSettingActivityTest {
         device.edogVersion = "E1.0";
         device.connected = true;
         DalterexSDK.getModule(CameraService.class).curConnectedDevice = device;
-        DalterexSDK.settingTable = SettingTableManager.getInstance().getTable(device);
+        DalterexSDK.settingTable = ServiceManager.get(DeviceAbilityService.class).getSettingTable(device);
         DalterexSDK.getModule(CameraService.class).deviceRouter.loadingItemsIntoSetting(device);
     }
 
@@ -222,5 +223,13 @@ public class CameraSettingActivityTest {
         CameraSettingActivity a = open();
         EventBus.getDefault().post(new CameraEBusMsg(CameraEBusMsg.DEVICE_DISCONNECTED));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void abilityServiceReturnsTheCameraTable() {
+        DeviceAbilityService service = ServiceManager.get(DeviceAbilityService.class);
+        SettingTable table = service.getSettingTable(device);
+        assertEquals("B-XY 123", table.getItemMap().get(465).textValue);
+        assertEquals(2, table.itemsByKey.get("setting.kaiyi.platform".hashCode()).size());
     }
 }
