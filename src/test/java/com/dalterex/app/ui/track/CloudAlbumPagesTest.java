@@ -15,6 +15,7 @@ import com.dalterex.app.core.modules.netdev.model.CloudFile;
 import com.dalterex.app.ui.activity.netdev.NetdevTrackListActivity;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumSnapshotViewLayout;
+import com.dalterex.app.ui.handler.album.cloud.CloudAlbumUrgentViewLayout;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumVideoViewLayout;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -66,9 +67,11 @@ public class CloudAlbumPagesTest {
     public void cloudPagesListTheirOwnCategoryNewestFirst() throws Exception {
         CloudAlbumListLayout video = new CloudAlbumVideoViewLayout(host, device("C4G0001"), false);
         CloudAlbumListLayout snapshot = new CloudAlbumSnapshotViewLayout(host, device("C4G0001"), false);
-        for (CloudAlbumListLayout page : List.of(video, snapshot)) page.initLayout();
+        CloudAlbumListLayout urgent = new CloudAlbumUrgentViewLayout(host, device("C4G0001"), false);
+        for (CloudAlbumListLayout page : List.of(video, snapshot, urgent)) page.initLayout();
         await(video, false, 3);
         await(snapshot, false, 2);
+        await(urgent, false, 1);
         assertEquals(List.of("F0003.mp4", "F0002.mp4", "F0001.mp4"), names(video));
         assertEquals(List.of("F0005.jpg", "F0004.jpg"), names(snapshot));
         assertEquals("Snapshots", snapshot.title);
@@ -98,5 +101,18 @@ public class CloudAlbumPagesTest {
         await(snapshot, false, 0);
         assertEquals(View.VISIBLE, snapshot.tvNoData.getVisibility());
         assertEquals(host.getString(R.string.title_capture_nodata), snapshot.tvNoData.getText().toString());
+    }
+
+    @Test
+    public void urgentPageHidesDeleteForCameraThatCannotDeleteLockedVideo() {
+        Device camera = new Device();
+        camera.devType = 2;
+        DalterexSDK.getModule(CameraService.class).curConnectedDevice = camera;
+        CloudAlbumListLayout urgent = new CloudAlbumUrgentViewLayout(host, device("C4G0001"), false);
+        urgent.initLayout();
+        assertEquals(View.VISIBLE, urgent.deleteView.getVisibility());
+        camera.capacity.cannotDeleteLockVideo = 1;
+        urgent.initLayout();
+        assertEquals(View.GONE, urgent.deleteView.getVisibility());
     }
 }
