@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Stand-in for the gateway's trip tracks and cloud album (part of the gateway stand-in): the track list of a
- * device paged by startId/pageNum/pageSize, track delete, each track's GPS file served under /files/track/,
+ * device paged by startId/pageNum/pageSize, track delete, each seed track's GPS file served as /files/track/<id>.txt,
  * and the cloud album list filtered by album category or camera folder type, device and lens.
  * Store key "track": "tracks" (a track's "points" are the lines of its file) and "album" (a file's "album" is its
  * cloud album category, 0 = none; "remote" is its folder on the camera: 0 video, 1 snapshot, 2 urgent, 3 park).
@@ -23,6 +23,26 @@ class GatewayTrack {
         g.route("/iot/api/v1/clouddev/track/list", req -> trackList(g, req));
         g.route("/iot/api/v1/clouddev/track/delete", req -> trackDelete(g, req));
         g.route("/res/api/v1/cloud/album/list", req -> albumList(g, req));
+        // 轨迹文件: one route per seed track, read from the store on each request (404 once deleted)
+        for (JsonNode t : store(g).withArrayProperty("tracks")) {
+            long id = t.path("id").asLong();
+            g.route(filePath(id), req -> trackFile(g, id));
+        }
+    }
+
+    static String filePath(long id) {
+        return "/files/track/" + id + ".txt";
+    }
+
+    static byte[] trackFile(GatewayStub g, long id) {
+        for (JsonNode t : store(g).withArrayProperty("tracks")) {
+            if (t.path("id").asLong() == id && t.has("points")) {
+                StringBuilder sb = new StringBuilder();
+                for (JsonNode line : t.get("points")) sb.append(line.asText()).append('\n');
+                return sb.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     static Object trackList(GatewayStub g, GatewayStub.Request req) {
@@ -43,14 +63,7 @@ class GatewayTrack {
         for (ObjectNode t : page(list, (pageNum - 1) * pageSize, pageSize)) {
             ObjectNode out = t.deepCopy();
             out.remove("points");
-            // the track file, served while it is listed
-            String path = "/files/track/" + t.path("id").asLong() + ".txt";
-            if (t.has("points")) {
-                StringBuilder sb = new StringBuilder();
-                for (JsonNode line : t.get("points")) sb.append(line.asText()).append('\n');
-                g.files.put(path, sb.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            out.put("cfinfo", GatewayStub.JSON.createObjectNode().put("url", g.url() + path).toString());
+            out.put("cfinfo", GatewayStub.JSON.createObjectNode().put("url", g.url() + filePath(t.path("id").asLong())).toString());
             data.add(out);
         }
         ObjectNode result = GatewayStub.JSON.createObjectNode().put("total", list.size());

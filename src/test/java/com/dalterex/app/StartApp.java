@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
@@ -27,6 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import app.api.ApiResponse;
 import services.DeviceAbilityService;
@@ -37,9 +42,9 @@ import util.IntentExtras;
 /**
  * The start example (README): runs the stand-ins on loopback, opens the manifest's activity named by
  * -Dscreen (default UserLoginActivity) as Android would, with the object of -Dextra=<json file>
- * ({"class": ..., "object": {...}}) as its IntentExtras extra (for the Camera* screens: as the connected
- * camera, at the camera stand-in), prints the visible texts and writes
- * target/screens/<screen>.png. Not part of the suite: mvn -B -q test -Dtest=StartApp -Dscreen=...
+ * ({"class": ..., "object": {...}}, ${gateway} = the gateway stand-in's address) as its IntentExtras extra
+ * (for the Camera* screens: as the connected camera, at the camera stand-in), signed in as
+ * -Dlogin=user:password when given, prints the visible texts and writes target/screens/<screen>.png. Not part of the suite: mvn -B -q test -Dtest=StartApp -Dscreen=...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,10 +62,20 @@ public class StartApp {
         }
         if (name == null) throw new IllegalArgumentException("no activity " + screen + " in the manifest");
         Intent intent = new Intent().setClassName(app, name);
+        String login = System.getProperty("login");
+        if (login != null && !login.isEmpty()) {
+            // -Dlogin=user:password signs in through the app's account client first
+            User user = new User();
+            user.username = login.substring(0, login.indexOf(':'));
+            user.password = login.substring(login.indexOf(':') + 1);
+            System.out.println("login " + user.username + ": " + DalterexSDK.getModule(AccountService.class).userNao.login(user, null));
+        }
         String extra = System.getProperty("extra");
         Object object = null;
         if (extra != null && !extra.isEmpty()) {
-            JsonNode json = ApiResponse.mapper.readTree(new File(extra));
+            // ${gateway} in the file stands for the gateway stand-in's address
+            String text = new String(Files.readAllBytes(Paths.get(extra)), StandardCharsets.UTF_8);
+            JsonNode json = ApiResponse.mapper.readTree(text.replace("${gateway}", gateway.url()));
             object = ApiResponse.mapper.treeToValue(json.get("object"), Class.forName(json.get("class").asText()));
         }
         if (screen.startsWith("Camera")) {
