@@ -1,5 +1,9 @@
 package stub;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,6 +30,8 @@ class CameraSetting {
                 "movieExposure=2", "movieExposureOptions=-2,-1,0,+1,+2",
                 "parkMode=0", "parkModeOptions=OFF,ON",
                 "language=0", "languageLabels=English,Deutsch,Français",
+                "voltage=12.4", "voltageIndex=1", "voltageLabels=11.8V,12.0V,12.2V",
+                "iccid=89860412345678901234", "imei=861234567890123", "gpsSignalArray=32,28,40",
                 "plateNumber=B-XY 123", "smartPark=1", "platformServer=127.0.0.1", "platformUpload=0",
                 "SettingTable=[{\"id\":465,\"key\":\"plateNumber\",\"name\":\"Plate number\",\"controlType\":5,\"groupId\":9004},"
                         + "{\"id\":470,\"key\":\"smartPark\",\"name\":\"Smart parking\",\"controlType\":1,\"groupId\":9003},"
@@ -53,6 +59,13 @@ class CameraSetting {
             if ("2".equals(c.props.get("tfStatus"))) return CameraStub.Reply.fail(400, "no card");
             c.props.put("tfStatus", "0");
             c.props.put("sdFree", c.props.get("sdCapacity"));
+            if (c.props.containsKey("storageList")) { // 多存储：格式化编号为value的卡
+                ArrayNode cards = (ArrayNode) GatewayStub.JSON.readTree(c.props.get("storageList"));
+                for (JsonNode card : cards) {
+                    if (card.path("index").asText().equals(value)) ((ObjectNode) card).put("sdFree", card.path("sdCapacity").asLong());
+                }
+                c.props.put("storageList", cards.toString());
+            }
             return CameraStub.Reply.ok("OK");
         });
         // 恢复出厂：设置回到出厂值

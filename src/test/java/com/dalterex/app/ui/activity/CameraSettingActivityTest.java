@@ -170,6 +170,21 @@ public class CameraSettingActivityTest {
     }
 
     @Test
+    public void severalCardsFormatOnTheirPage() throws Exception {
+        camera.props.put("storageList", "[{\"name\":\"SD1\",\"index\":1,\"sdCapacity\":2147483648,\"sdFree\":0},"
+                + "{\"name\":\"SD2\",\"index\":2,\"sdCapacity\":4294967296,\"sdFree\":1073741824}]");
+        DalterexSDK.getModule(CameraService.class).cmdSender.sdcardPresentQuery(device);
+        CameraSettingActivity a = open();
+        row(a, 101).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Format memory card", a.titleView.getText().toString());
+        ((ConfigTableView) a.curFragment.content.getChildAt(1)).performClick();
+        confirm(null);
+        await(() -> "Memory card formatted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4.00 GB free / 4.00 GB", text((ConfigTableView) a.curFragment.content.getChildAt(1)));
+    }
+
+    @Test
     public void formatWithoutCardIsRefused() throws Exception {
         camera.props.put("tfStatus", "2");
         CameraSettingActivity a = open();
@@ -181,8 +196,8 @@ public class CameraSettingActivityTest {
     @Test
     public void subPagesOpenAndGoBackThenLeavingTellsTheCamera() throws Exception {
         CameraSettingActivity a = open();
-        int[] pages = {8000, 301};
-        String[] titles = {"Wi-Fi name", "E-dog and radar"};
+        int[] pages = {8000, 8001, 301, 8003, 8004, 229};
+        String[] titles = {"Wi-Fi name", "Wi-Fi password", "E-dog and radar", "SIM card", "GPS signal", "Voltage level"};
         for (int i = 0; i < pages.length; i++) {
             row(a, pages[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
