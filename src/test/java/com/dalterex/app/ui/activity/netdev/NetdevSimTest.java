@@ -77,13 +77,13 @@ public class NetdevSimTest {
     @Test
     public void settingsChangeDaylinePlanAndUsage() throws Exception {
         NetdevSimSettingActivity a = open(NetdevSimSettingActivity.class, card(USER_CARD, "C4G0002"));
-        assertEquals("5th", a.tvDayline.getText().toString());
+        assertEquals("5 of the month", a.tvDayline.getText().toString());
         assertEquals("2GB", a.tvPacket.getText().toString());
         assertEquals("500MB", a.tvUsage.getText().toString());
 
         a.onActionDayline(null);
         enter("12");
-        UiWait.until(() -> a.tvDayline.getText().toString().equals("12th"));
+        UiWait.until(() -> a.tvDayline.getText().toString().equals("12 of the month"));
         a.onActionPacket(null);
         enter("4");
         UiWait.until(() -> a.tvPacket.getText().toString().equals("4GB"));
@@ -105,7 +105,7 @@ public class NetdevSimTest {
         a.onActionDayline(null);
         enter("9");
         UiWait.until(() -> getString(R.string.comm_network_err).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("5th", a.tvDayline.getText().toString());
+        assertEquals("5 of the month", a.tvDayline.getText().toString());
     }
 
     @Test
