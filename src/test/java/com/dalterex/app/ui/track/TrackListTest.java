@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.TimeZone;
 
@@ -41,11 +42,15 @@ public class TrackListTest {
     }
 
     static NetdevTrackListActivity open() {
+        return controller().get();
+    }
+
+    static ActivityController<NetdevTrackListActivity> controller() {
         DeviceCloud dc = new DeviceCloud();
         dc.certid = "C4G0001";
         Intent intent = new Intent();
         IntentExtras.put(intent, dc);
-        return Robolectric.buildActivity(NetdevTrackListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NetdevTrackListActivity.class, intent).setup();
     }
 
     @Test
@@ -60,7 +65,8 @@ public class TrackListTest {
         user.username = "13800000001";
         user.password = "secret01";
         assertEquals(0, DalterexSDK.getModule(AccountService.class).userNao.login(user, null));
-        NetdevTrackListActivity list = open();
+        ActivityController<NetdevTrackListActivity> controller = controller();
+        NetdevTrackListActivity list = controller.get();
         UiWait.until(() -> list.trackListLayout.tracks != null);
         // newest first; the record with id 0 is dropped
         assertEquals(2, list.trackListLayout.tracks.size());
@@ -78,5 +84,9 @@ public class TrackListTest {
         assertEquals(NetdevTrackMapActivity.class.getName(), next.getComponent().getClassName());
         DevTrack track = (DevTrack) IntentExtras.get(Robolectric.buildActivity(NetdevTrackMapActivity.class, next).get());
         assertEquals(102, track.id);
+        // the map's delete marks the same track, and the list drops it on return
+        track.id = 0;
+        controller.pause().resume();
+        assertEquals(1, list.trackListLayout.tracks.size());
     }
 }
