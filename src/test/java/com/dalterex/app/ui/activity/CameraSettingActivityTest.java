@@ -19,6 +19,16 @@ import com.dalterex.app.ui.widget.dialogs.BottomSettingSelectDialog;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 
 import org.greenrobot.eventbus.EventBus;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.dalterex.app.ui.activity.fragment.QRCodeFragment;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,6 +213,14 @@ public class CameraSettingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(titles[i], a.titleView.getText().toString());
             assertEquals(View.VISIBLE, a.fragmentContainer.getVisibility());
+            if (pages[i] == 8003) {
+                // the SIM page's QR code reads back the card
+                Bitmap qr = ((BitmapDrawable) ((ImageView) ((QRCodeFragment) a.curFragment).content.getChildAt(2)).getDrawable()).getBitmap();
+                int[] px = new int[qr.getWidth() * qr.getHeight()];
+                qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+                String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+                assertEquals("ICCID:" + a.device.params.iccid + ";IMEI:" + a.device.params.imei, read);
+            }
             a.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Camera settings", a.titleView.getText().toString());
