@@ -171,9 +171,9 @@ public class NetdevSimTest {
         assertEquals("7.0GB", a.availableFlowText.getText() + "" + a.availableUnitText.getText());
         assertEquals("3.0GB", a.usedFlowText.getText() + "" + a.usedUnitText.getText());
         assertEquals(70, a.availableStepProgress.progress);
-        long days = (1814313600000L - System.currentTimeMillis()) / 86400000L;
-        assertTrue(a.cardPromptText.getText().toString().startsWith("Valid until 2027-06-"));
-        assertEquals(days + " days left", a.surplusDayText.getText().toString());
+        long days = (4102358400000L - System.currentTimeMillis()) / 86400000L;
+        assertTrue(a.cardPromptText.getText().toString().startsWith("Valid until 2099-12-"));
+        assertEquals(String.format("%,d days left", days), a.surplusDayText.getText().toString());
         assertEquals("Remote preview: Unlimited\nRemote snapshot: 30", a.funcInfoText.getText().toString());
         assertEquals(View.INVISIBLE, a.cardWarnText.getVisibility());
         assertEquals(View.VISIBLE, a.buyLayout.getVisibility());
