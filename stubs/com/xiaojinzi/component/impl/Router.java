@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.xiaojinzi.component.bean.PageInterceptorBean;
 import com.xiaojinzi.component.bean.RouterBean;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,6 +18,11 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class Router {
     private static final Map<String, RouterBean> routes = new ConcurrentHashMap<>();
+    private static final Map<String, RouterInterceptor> interceptors = new ConcurrentHashMap<>();
+
+    public static void addInterceptor(String name, RouterInterceptor interceptor) {
+        interceptors.put(name, interceptor);
+    }
 
     public static void register(ModuleRouterImpl module) {
         module.initMap();
@@ -25,11 +33,19 @@ public class Router {
         return routes.get(url);
     }
 
-    // false when no screen has that route
+    // false when no screen has that route; a page interceptor may show another screen instead
     public static boolean open(Context context, String url) {
         RouterBean bean = routes.get(url);
         if (bean == null) {
             return false;
+        }
+        List<PageInterceptorBean> pageInterceptors = new ArrayList<>(bean.getPageInterceptors());
+        pageInterceptors.sort((a, b) -> b.priority - a.priority);
+        for (PageInterceptorBean p : pageInterceptors) {
+            RouterInterceptor interceptor = interceptors.get(p.stringInterceptor);
+            if (interceptor != null && !interceptor.intercept(context, url)) {
+                return true;
+            }
         }
         Intent intent = new Intent(context, bean.getTargetClass());
         if (!(context instanceof Activity)) {

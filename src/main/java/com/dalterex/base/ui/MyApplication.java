@@ -17,6 +17,7 @@ import com.dalterex.app.core.modules.netdev.service.CloudAlbumService;
 import com.dalterex.app.core.modules.update.service.UpdateService;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 
+import com.dalterex.app.ui.fw.interceptor.LoginInterceptor;
 import com.xiaojinzi.component.impl.AppRouterGenerated;
 import com.xiaojinzi.component.impl.Router;
 import com.xiaojinzi.component.impl.service.AppServiceGenerated;
@@ -66,6 +67,7 @@ public class MyApplication extends Application {
         for (AbsService module : DalterexSDK.getModules().values()) module.initDelay();
         // 路由
         Router.register(new AppRouterGenerated());
+        Router.addInterceptor(LoginInterceptor.NAME, new LoginInterceptor());
         new AppServiceGenerated().onCreate(this);
     }
 

@@ -3,6 +3,9 @@ package com.xiaojinzi.component.impl;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.activity.*;
 
 import org.junit.Test;
@@ -25,6 +28,13 @@ public class AppRouterGeneratedTest {
                 {"app_setting", AppSettingActivity.class}, {"app_policy", AppPolicyActivity.class},
                 {"app_feedback", AppFeedbackOptionActivity.class}};
         Activity from = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // user_info passes the "user_login" interceptor: logged out, the login screen opens instead
+        assertTrue(Router.open(from, "router://app/user_info"));
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        User user = new User();
+        user.username = "13800000001";
+        user.password = "secret01";
+        assertEquals(0, DalterexSDK.getModule(AccountService.class).userNao.login(user, null));
         for (Object[] route : routes) {
             assertTrue(Router.open(from, "router://app/" + route[0]));
             Intent opened = shadowOf(from).getNextStartedActivity();
