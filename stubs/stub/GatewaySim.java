@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.util.Iterator;
 
 /**
  * Stand-in for the gateway's SIM card (/sim) and store (/store) services, over the store's "sim" key:
@@ -14,18 +13,14 @@ import java.util.Iterator;
 public class GatewaySim {
 
     static void install(GatewayStub g) {
-        // 卡信息: the path carries the iccid, so each seed card gets its route
-        Iterator<String> ids = sim(g).with("cards").fieldNames();
-        while (ids.hasNext()) {
-            String iccid = ids.next();
-            g.route("/sim/api/v1/siminfo/" + iccid, req -> {
-                JsonNode card = sim(g).path("cards").get(iccid);
-                if (card == null) return GatewayStub.fail(404, "no such card");
-                if (card.has("certid") && !card.get("certid").asText().equals(req.param("certid")))
-                    return GatewayStub.fail(403, "card not of this device");
-                return GatewayStub.ok(card);
-            });
-        }
+        // 卡信息: the path's last part is the iccid, looked up in the store on each request
+        g.route("/sim/api/v1/siminfo/", req -> {
+            JsonNode card = sim(g).path("cards").get(req.path.substring(req.path.lastIndexOf('/') + 1));
+            if (card == null) return GatewayStub.fail(404, "no such card");
+            if (card.has("certid") && !card.get("certid").asText().equals(req.param("certid")))
+                return GatewayStub.fail(403, "card not of this device");
+            return GatewayStub.ok(card);
+        });
         g.route("/sim/api/v1/siminfo/flow/packet", req -> {
             JsonNode in = req.json();
             ObjectNode card = (ObjectNode) sim(g).path("cards").get(in.path("iccid").asText());

@@ -133,7 +133,8 @@ public class GatewayStub {
         if (type.startsWith("application/x-www-form-urlencoded")) parse(req.body, req.params);
         Object reply;
         try {
-            Route route = routes.get(req.path);
+            // an exact path first, else the route of its folder (registered with a trailing /)
+            Route route = routes.getOrDefault(req.path, routes.get(req.path.substring(0, req.path.lastIndexOf('/') + 1)));
             reply = route != null ? route.handle(req) : files.get(req.path);
         } catch (Exception e) {
             reply = fail(500, String.valueOf(e));

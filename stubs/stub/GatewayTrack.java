@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Stand-in for the gateway's trip tracks and cloud album (part of the gateway stand-in): the track list of a
- * device paged by startId/pageNum/pageSize, track delete, each seed track's GPS file served as /files/track/<id>.txt,
+ * device paged by startId/pageNum/pageSize, track delete, the GPS file of each track in the store served as /files/track/<id>.txt,
  * and the cloud album list filtered by album category or camera folder type, device and lens.
  * Store key "track": "tracks" (a track's "points" are the lines of its file) and "album" (a file's "album" is its
  * cloud album category, 0 = none; "remote" is its folder on the camera: 0 video, 1 snapshot, 2 urgent, 3 park).
@@ -23,11 +23,8 @@ class GatewayTrack {
         g.route("/iot/api/v1/clouddev/track/list", req -> trackList(g, req));
         g.route("/iot/api/v1/clouddev/track/delete", req -> trackDelete(g, req));
         g.route("/res/api/v1/cloud/album/list", req -> albumList(g, req));
-        // 轨迹文件: one route per seed track, read from the store on each request (404 once deleted)
-        for (JsonNode t : store(g).withArrayProperty("tracks")) {
-            long id = t.path("id").asLong();
-            g.route(filePath(id), req -> trackFile(g, id));
-        }
+        // 轨迹文件: the file name is the track id, read from the store on each request (404 once deleted)
+        g.route("/files/track/", req -> trackFile(g, Long.parseLong(req.path.replaceAll(".*/|\\.txt$", ""))));
     }
 
     static String filePath(long id) {

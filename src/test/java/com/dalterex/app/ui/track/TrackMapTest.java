@@ -16,6 +16,8 @@ import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 import com.dalterex.app.core.modules.netdev.model.DevTrack;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.ui.activity.netdev.NetdevTrackMapActivity;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +41,7 @@ public class TrackMapTest {
         gateway = GatewayStub.shared();
     }
 
-    // the device's track as the app's own client lists it (which also has the gateway serve its file)
+    // the device's track as the app's own client lists it
     static DevTrack track(long id) {
         DeviceCloud dc = new DeviceCloud();
         dc.certid = "C4G0001";
@@ -61,7 +63,9 @@ public class TrackMapTest {
 
     @Test
     public void drawsTheTrackFileAndCentresOnIt() throws Exception {
-        NetdevTrackMapActivity map = open(track(101));
+        // a track added to the store after the stand-in started (a copy of 101)
+        ((ArrayNode) gateway.store.at("/track/tracks")).add(((ObjectNode) gateway.store.at("/track/tracks/0")).deepCopy().put("id", 103));
+        NetdevTrackMapActivity map = open(track(103));
         MapAdapter adapter = map.mapAdapter;
         UiWait.until(() -> !adapter.polylines.isEmpty());
         // five lines, one without a fix

@@ -47,6 +47,7 @@ import utils.PaymentLauncher;
 public class NetdevSimTest {
     static final String PARTNER_CARD = "89860412345678901234";
     static final String USER_CARD = "89860498765432109876";
+    static final String ADDED_CARD = "89860400000000000103";
     GatewayStub gateway;
 
     @Before
@@ -164,8 +165,10 @@ public class NetdevSimTest {
 
     @Test
     public void cardScreenShowsPartnerCard() throws Exception {
-        NetdevSimmgrActivity a = openCard(PARTNER_CARD, "C4G0001");
-        assertEquals(PARTNER_CARD, a.iccidText.getText().toString());
+        // a card put into the store after the stand-in started (a copy of the partner card)
+        ((ObjectNode) gateway.store.at("/sim/cards")).set(ADDED_CARD, ((ObjectNode) gateway.store.at("/sim/cards/" + PARTNER_CARD)).deepCopy().put("iccid", ADDED_CARD));
+        NetdevSimmgrActivity a = openCard(ADDED_CARD, "C4G0001");
+        assertEquals(ADDED_CARD, a.iccidText.getText().toString());
         assertEquals("IMEI: 860000000000001", a.imeiText.getText().toString());
         assertEquals("10.0GB", a.totalFlowText.getText() + "" + a.totalUnitText.getText());
         assertEquals("7.0GB", a.availableFlowText.getText() + "" + a.availableUnitText.getText());
@@ -182,7 +185,7 @@ public class NetdevSimTest {
         // long press copies the ICCID
         a.iccidText.performLongClick();
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(PARTNER_CARD, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(ADDED_CARD, clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(getString(R.string.comm_msg_copy_success), ShadowToast.getTextOfLatestToast());
     }
 
