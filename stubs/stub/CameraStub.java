@@ -142,6 +142,7 @@ public class CameraStub {
             String len = req.param("-pktlen");
             if (len == null || "0".equals(len)) return Reply.fail(400, "bad package length");
             props.put("hisnet.pktlen", len);
+            props.put("hisnet.softversion", String.valueOf(req.param("-softversion")));
             return Reply.ok("OK");
         });
         route("/cgi-bin/hisnet/otafiledownload.cgi", req -> String.valueOf(req.file == null ? -1 : req.file.length)

@@ -28,7 +28,8 @@ public class HttpUtils {
     public static TransportResponse getWithTimeout(String url, ResponsePhraser phraser, int timeoutMs) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            // a space goes as %20, as the phone's HTTP client sends it (the updaters' URLs carry the version as it is)
+            conn = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
             conn.setConnectTimeout(timeoutMs);
             conn.setReadTimeout(timeoutMs);
             int status = conn.getResponseCode();

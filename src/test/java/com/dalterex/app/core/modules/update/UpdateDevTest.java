@@ -86,7 +86,7 @@ public class UpdateDevTest {
         version = new Version();
         version.model = "ACME@@X4";
         version.category = 1;
-        version.version = "V2.0";
+        version.version = "X4 V2.0"; // as the version check hands it, with a space
         version.size = firmware.length;
         version.localPath = file.getPath();
         version.downloadPath = "https://app-gateway.example/files/X4_V2.0.bin";
@@ -137,11 +137,13 @@ public class UpdateDevTest {
         d.brand = "OULI";
         assertUpdated(update(d), "complete true true");
         assertEquals("1", camera.props.get("OTAUpdate"));
+        assertEquals("X4 V2.0:" + firmware.length, camera.props.get("ota.package"));
         // HiSilicon: uploaded under the download's file name, reboot by hand
         d = device(3);
         d.sp = "JUNTAIDA";
         assertUpdated(update(d), "complete false true");
         assertArrayEquals(firmware, camera.uploads.get("/cgi-bin/hisnet/otafiledownload.cgi"));
+        assertEquals("X4 V2.0", camera.props.get("hisnet.softversion"));
         // Vii: the camera's OTA reply decides
         assertUpdated(update(device(10)), "complete true true");
         // normal path, devType 2: router's folder + file name, then FWUpdate=category; recording stopped first
