@@ -48,12 +48,12 @@ public class FileCache {
     }
 
     /**
-     * The cached file of key; when missing and url is given, downloads it first. Null when neither works.
+     * With a url: downloads it, replacing the cached file of key. Without: the cached file of key.
+     * Null when the download fails or nothing is cached.
      */
     public String getCachedPath(String key, String url, String suffix) {
         File file = new File(getPath(key, suffix));
-        if (file.exists()) return file.getPath();
-        if (url == null) return null;
+        if (url == null) return file.exists() ? file.getPath() : null;
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();

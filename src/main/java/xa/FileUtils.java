@@ -40,10 +40,9 @@ public class FileUtils {
         return false;
     }
 
-    // 设备文件名转成缓存key: 去掉目录, 其它非字母数字字符换成'_'
+    // 设备文件名转成缓存key: 去掉目录 (the thumbnail is looked up by the file name as it is)
     public static String toFileKey(String fileName) {
-        String name = fileName.substring(fileName.lastIndexOf('/') + 1);
-        return name.replaceAll("[^A-Za-z0-9._-]", "_");
+        return fileName.substring(fileName.lastIndexOf('/') + 1);
     }
 
     // 解开tar包到目录

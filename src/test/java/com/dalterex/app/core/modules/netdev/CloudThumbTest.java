@@ -100,6 +100,12 @@ public class CloudThumbTest {
                 new JSONArray("[{\"name\":\"C.MP4\",\"thumbrange\":\"2-7\"},{\"name\":\"D.MP4\",\"thumbrange\":\"9-14\"}]"));
         assertArrayEquals("HELLO".getBytes(), Files.readAllBytes(Paths.get(CloudThumb.getThumb(remote("C.MP4")))));
         assertArrayEquals("WORLD".getBytes(), Files.readAllBytes(Paths.get(CloudThumb.getThumb(remote("D.MP4")))));
+        // the camera's next archive is fetched in its turn; names in other letters keep their own thumbnails
+        gateway.files.put("/files/r2.tar", "FRONTREAR".getBytes());
+        CloudThumb.parseThumb(certid, 0, gateway.url() + "/files/r2.tar",
+                new JSONArray("[{\"name\":\"前_0301.MP4\",\"thumbrange\":\"0-5\"},{\"name\":\"后_0301.MP4\",\"thumbrange\":\"5-9\"}]"));
+        assertArrayEquals("FRONT".getBytes(), Files.readAllBytes(Paths.get(CloudThumb.getThumb(remote("前_0301.MP4")))));
+        assertArrayEquals("REAR".getBytes(), Files.readAllBytes(Paths.get(CloudThumb.getThumb(remote("后_0301.MP4")))));
     }
 
     @Test
