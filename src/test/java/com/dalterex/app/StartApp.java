@@ -15,7 +15,12 @@ import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
+import com.dalterex.app.ui.handler.album.cloud.CloudAlbumParkViewLayout;
+import com.dalterex.base.ui.activity.BaseActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 
@@ -44,7 +49,8 @@ import util.IntentExtras;
  * -Dscreen (default UserLoginActivity) as Android would, with the object of -Dextra=<json file>
  * ({"class": ..., "object": {...}}, ${gateway} = the gateway stand-in's address) as its IntentExtras extra
  * (for the Camera* screens: as the connected camera, at the camera stand-in), signed in as
- * -Dlogin=user:password when given, prints the visible texts and writes target/screens/<screen>.png. Not part of the suite: mvn -B -q test -Dtest=StartApp -Dscreen=...
+ * -Dlogin=user:password when given; a cloud album page (-Dscreen=CloudAlbumVideoViewLayout, ...Snapshot..., ...Urgent...,
+ * ...Park...) is hosted in a plain activity with the extra's DeviceCloud. Prints the visible texts and writes target/screens/<screen>.png. Not part of the suite: mvn -B -q test -Dtest=StartApp -Dscreen=...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +62,8 @@ public class StartApp {
         GatewayStub gateway = GatewayStub.shared();
         System.out.println("gateway stand-in: " + gateway.url());
         Context app = RuntimeEnvironment.getApplication();
-        String name = null;
+        // an album page (CloudAlbum*ViewLayout) is hosted in a plain activity of the manifest, as the album screen would (below)
+        String name = screen.startsWith("CloudAlbum") ? MainActivity.class.getName() : null;
         for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
             if (info.name.endsWith("." + screen)) name = info.name;
         }
@@ -92,6 +99,17 @@ public class StartApp {
             IntentExtras.put(intent, object);
         }
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        if (screen.startsWith("CloudAlbum")) {
+            // the page of the extra's DeviceCloud; the Park page's constructor passes none, so they are set as a subclass would
+            BaseActivity host = (BaseActivity) activity;
+            DeviceCloud device = (DeviceCloud) object;
+            CloudAlbumListLayout page = screen.equals("CloudAlbumParkViewLayout") ? new CloudAlbumParkViewLayout() {{ this.activity = host; deviceCloud = device; }}
+                    : (CloudAlbumListLayout) Class.forName(CloudAlbumListLayout.class.getPackage().getName() + "." + screen)
+                    .getConstructor(BaseActivity.class, DeviceCloud.class, boolean.class).newInstance(host, device, false);
+            page.initLayout();
+            host.setContentView(page.view);
+            page.loadFiles(false);
+        }
         UiWait.until(() -> true);
         Thread.sleep(1500); // work the screen started in the background
         UiWait.until(() -> true);
