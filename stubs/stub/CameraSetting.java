@@ -30,6 +30,7 @@ class CameraSetting {
                 "movieExposure=2", "movieExposureOptions=-2,-1,0,+1,+2",
                 "parkMode=0", "parkModeOptions=OFF,ON",
                 "language=0", "languageLabels=English,Deutsch,Français",
+                "formateType=0", "formateTypeLabels=Quick,Full", "formateTimeDuration=1", "formateTimeDurationLabels=OFF,15 days,30 days",
                 "voltage=12.4", "voltageIndex=1", "voltageLabels=11.8V,12.0V,12.2V",
                 "iccid=89860412345678901234", "imei=861234567890123", "gpsSignalArray=32,28,40",
                 "plateNumber=B-XY 123", "smartPark=1", "platformServer=127.0.0.1", "platformUpload=0",

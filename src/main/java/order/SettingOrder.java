@@ -1,5 +1,6 @@
 package order;
 
+import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 
@@ -44,6 +45,11 @@ public class SettingOrder {
 			if (DalterexSDK.appMode.settingStyle != 0) {
 				order.remove(Integer.valueOf(6));
 				order.add(order.indexOf(219) + 1, 6);
+			}
+			// 格式化时长：papago/gosafe以外放在格式化类型之后
+			if (DalterexSDK.appMode != AppMode.papago && DalterexSDK.appMode != AppMode.gosafe) {
+				order.remove(Integer.valueOf(225));
+				order.add(order.indexOf(213) + 1, 225);
 			}
 		}
 

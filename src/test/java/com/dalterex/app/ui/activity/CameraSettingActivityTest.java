@@ -123,6 +123,8 @@ public class CameraSettingActivityTest {
         assertTrue(video.indexOf(row(a, 4)) < video.indexOf(row(a, 215)));
         assertTrue(video.indexOf(row(a, 201)) < video.indexOf(row(a, 205)));
         assertTrue(a.groupItemViews.get(9003).contains(tableRow(a, 470)));
+        List<ConfigTableView> general = a.groupItemViews.get(9004);     // 格式化时长在格式化类型之后 (peztio)
+        assertEquals(general.indexOf(row(a, 213)) + 1, general.indexOf(row(a, 225)));
     }
 
     @Test
