@@ -91,8 +91,9 @@ public class StartApp {
             device.ipAddrStr = CameraStub.shared().address();
             device.connected = true;
             DalterexSDK.getModule(CameraService.class).curConnectedDevice = device;
-            // 连接时读取设备的配置表与设置值
+            // 连接时读取设备的配置表、自定义字符串与设置值
             DalterexSDK.settingTable = ServiceManager.get(DeviceAbilityService.class).getSettingTable(device);
+            ServiceManager.get(DeviceAbilityService.class).loadCustomDevString(app, device);
             DalterexSDK.getModule(CameraService.class).deviceRouter.loadingItemsIntoSetting(device);
             System.out.println("camera stand-in: " + device.ipAddrStr);
         } else if (object != null) {

@@ -50,7 +50,7 @@ public class CameraSettingActivityTest {
     CameraStub camera;
     Device device;
 
-    // 连接相机：设为当前设备，取其配置表（连接界面的工作）
+    // 连接相机：设为当前设备，取其配置表与自定义字符串（连接界面的工作）
     @Before
     public void setUp() throws Exception {
         camera = CameraStub.shared();
@@ -65,6 +65,7 @@ public class CameraSettingActivityTest {
         device.connected = true;
         DalterexSDK.getModule(CameraService.class).curConnectedDevice = device;
         DalterexSDK.settingTable = ServiceManager.get(DeviceAbilityService.class).getSettingTable(device);
+        ServiceManager.get(DeviceAbilityService.class).loadCustomDevString(DalterexSDK.getContext(), device);
         DalterexSDK.getModule(CameraService.class).deviceRouter.loadingItemsIntoSetting(device);
     }
 
