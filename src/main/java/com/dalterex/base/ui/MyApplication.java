@@ -24,14 +24,14 @@ import com.xiaojinzi.component.impl.service.AppServiceGenerated;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
+
+import tracker.ActivityTracker;
 
 /**
  * The app's start: sets up the SDK, its storage and its modules.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
-    public final List<Activity> activities = new ArrayList<>(); // 打开的界面
 
     public static MyApplication getInstance() {
         return instance;
@@ -42,8 +42,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { activities.add(a); }
-            public void onActivityDestroyed(Activity a) { activities.remove(a); }
+            public void onActivityCreated(Activity a, Bundle b) { ActivityTracker.getInstance().add(a); }
+            public void onActivityDestroyed(Activity a) { ActivityTracker.getInstance().remove(a); }
             public void onActivityStarted(Activity a) { }
             public void onActivityResumed(Activity a) { }
             public void onActivityPaused(Activity a) { }
@@ -73,6 +73,6 @@ public class MyApplication extends Application {
 
     // 退出应用: closes every open screen
     public void exit() {
-        for (Activity a : new ArrayList<>(activities)) a.finish();
+        for (Activity a : new ArrayList<>(ActivityTracker.getInstance().activities)) a.finish();
     }
 }
