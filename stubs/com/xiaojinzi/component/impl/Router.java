@@ -29,10 +29,6 @@ public class Router {
         routes.putAll(module.getRouterMap());
     }
 
-    public static RouterBean find(String url) {
-        return routes.get(url);
-    }
-
     // false when no screen has that route; a page interceptor may show another screen instead
     public static boolean open(Context context, String url) {
         RouterBean bean = routes.get(url);

@@ -2,7 +2,6 @@ package com.dalterex.base.fw.web.jsbridge;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 /**
@@ -20,12 +19,6 @@ public class JsBridge {
         this.webView = webView;
         this.url = url;
         webView.addJavascriptInterface(this, NAME);
-    }
-
-    // 网页请求关闭本页
-    @JavascriptInterface
-    public void closePage() {
-        activity.runOnUiThread(activity::finish);
     }
 
     public void release() {

@@ -5,8 +5,6 @@ package com.dalterex.app.core.modules.netdev.model;
  */
 public class UserOrder {
 	public String orderid;
-	public String iccid;
-	public String code; // 套餐编码
 	public String name;
 	public double price;
 	public int status;
@@ -14,7 +12,6 @@ public class UserOrder {
 	public UserPayment userPayment;
 
 	public static class UserPayment {
-		public String channel;
 		public String paysign; // 支付签名, 交给支付SDK
 		public int status; // 1 = 已支付
 	}
