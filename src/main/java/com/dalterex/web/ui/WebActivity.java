@@ -92,7 +92,7 @@ public class WebActivity extends InternetActivity implements PageEventListener {
             Navigator.openMain(this);
         } else if (fromWhere == FROM_SPLASH_AD) {
             String appLasttVersionTag = PreferenceStore.getString("app_last_version_tagstring", "v1.0.0.0");
-            if (!StringUtils.isEmpty(appLasttVersionTag)) {
+            if (!appLasttVersionTag.equals(ConfigMgr.appInfo.appVersion)) {
                 PreferenceStore.putString("app_last_version_tagstring", ConfigMgr.appInfo.appVersion);
                 Navigator.openLaunchGuide(this);
             } else {
@@ -203,7 +203,7 @@ public class WebActivity extends InternetActivity implements PageEventListener {
         webSettings.setSupportZoom(true);
         //允许操作网页插件
         webSettings.setPluginState(WebSettings.PluginState.ON);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.clearHistory();
         webView.clearFormData();
         webView.clearCache(true);

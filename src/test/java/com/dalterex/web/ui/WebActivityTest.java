@@ -3,10 +3,13 @@ package com.dalterex.web.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.UiWait;
+import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.activity.NewUserIntroActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +82,20 @@ public class WebActivityTest {
         client.onReceivedError(web.webView, request("http://docs.example.test/a"), null);
         assertEquals(web.getString(R.string.link_404), view.getLastLoadedUrl());
         assertFalse(web.canGoBack);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void splashAdPageOpensTheGuideOncePerVersion() {
+        String[] next = new String[2];
+        for (int i = 0; i < 2; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                    .putExtra(WebActivity.EXTRA_FROM_WHERE, WebActivity.FROM_SPLASH_AD);
+            web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+            web.finish();
+            next[i] = shadowOf(web).getNextStartedActivity().getComponent().getClassName();
+        }
+        assertEquals(NewUserIntroActivity.class.getName(), next[0]);
+        assertEquals(MainActivity.class.getName(), next[1]);
     }
 }
