@@ -162,7 +162,16 @@ public class UpdateDevTest {
 
     @Test
     public void updatesThroughCameraSdks() throws Exception {
-        assertUpdated(update(device(7)), "complete true true");
+        // GP, twice from one thread: each update gets a looper of its own
+        Events first = new Events(), again = new Events();
+        Thread t = new Thread(() -> {
+            service.updateDev(device(7), version, first);
+            service.updateDev(device(7), version, again);
+        });
+        t.start();
+        t.join(20000);
+        assertUpdated(first, "complete true true");
+        assertUpdated(again, "complete true true");
         assertArrayEquals(firmware, CamWrapper.getComWrapperInstance().firmware);
         // iCatch: the SDK upgrades; progress is estimated, so only its events are checked
         Events events = start(device(8));
@@ -193,6 +202,9 @@ public class UpdateDevTest {
         firmware[0] = 'X';
         Files.write(new File(version.localPath).toPath(), firmware);
         assertEquals(Arrays.asList("error 3 the upload file tag invalid"), update(device(7)).log);
+        // devType 1: the camera answers an empty upload with a non-zero status
+        Files.write(new File(version.localPath).toPath(), new byte[0]);
+        assertEquals(Arrays.asList("start", "finish", "error 4 upload failed."), update(device(1)).log);
         // no router, then a missing file
         DalterexSDK.getModule(CameraService.class).deviceRouter = null;
         assertEquals(Arrays.asList("error 3 the upload url is empty."), update(device(2)).log);

@@ -2,6 +2,7 @@ package com.dalterex.app.core.modules.update.service.custom;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
@@ -195,7 +196,7 @@ public class GoPlusUpdater {
     }
 
     /**
-     * Blocks the calling thread in a Looper until the listener quits it on finish or error;
+     * Blocks the calling thread until the listener quits the upload's Looper on finish or error;
      * returns true only if the camera confirmed completion.
      */
     private boolean uploadDevFw(Device device, Version version, UploadListener innerUploadListener) {
@@ -222,14 +223,11 @@ public class GoPlusUpdater {
 
         Logger.warn(TAG, "uploadDevFw fileName:" + fileName);
 
-        // set handler
-        fwLooper = Looper.myLooper();
-        // Prepares a Looper only when this thread has none, so camera messages are handled on this
-        // thread.
-        if (null == fwLooper) {
-            Looper.prepare();
-            fwLooper = Looper.myLooper();
-        }
+        // set handler: each upload gets a Looper thread of its own, so neither a Looper quit by an
+        // earlier upload nor the caller's own Looper is used.
+        HandlerThread fwThread = new HandlerThread("GoPlusUpdater_fw");
+        fwThread.start();
+        fwLooper = fwThread.getLooper();
 
         Handler handler = new Handler(fwLooper) {
             @Override
@@ -247,8 +245,12 @@ public class GoPlusUpdater {
 
         if (startUpgradeFW(file,innerUploadListener)){
             Logger.warn(TAG, "startUpgradeFW success");
-            // Runs until onFinish or onUpError calls quitSafely on fwLooper.
-            Looper.loop();
+            // Waits until onFinish or onUpError calls quitSafely on fwLooper.
+            try {
+                fwThread.join();
+            } catch (InterruptedException e) {
+                fwLooper.quitSafely();
+            }
         }
 
         handler.removeCallbacks(null);
@@ -348,7 +350,7 @@ public class GoPlusUpdater {
 
                 @Override
                 public void onFinish(String file, String browser_back_url) {
-                    // Quitting the looper lets uploadDevFw return from Looper.loop().
+                    // Quitting the looper ends its thread, so uploadDevFw returns.
                     if (fwLooper != null) {
                         fwLooper.quitSafely();
                     }

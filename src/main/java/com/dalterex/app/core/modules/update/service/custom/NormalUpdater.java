@@ -72,7 +72,7 @@ public class NormalUpdater {
 			uploadUrl = "http://192.168.1.254/FW96675A.bin";
 		}else {
 			uploadUrl = routerMger.getUploadUrl(device, version);
-			if(device.devType != 1){
+			if(device.devType != 1 && !StringUtils.isEmpty(uploadUrl)){
 				uploadUrl = uploadUrl + File.separator + localFile.getName();
 			}
 		}
@@ -215,13 +215,12 @@ public class NormalUpdater {
                     
                 	CmdParser parser = new CmdParser();
         			// The upload reply in extraMsg is parsed as a command response. The update
-        			// command is sent only for cmd 3027 with status 0.
+        			// command is sent only for cmd 3027 with status 0; any other reply is an error.
         			CmdResponse rsp = (CmdResponse)parser.parse(extraMsg, 200);
         			long cmd = CmdUtils.getCmd(rsp);
         			long status = CmdUtils.getStatus(rsp);
         			Logger.warn(TAG, "cmd:" + cmd + ",status:" + status);
-        			if(cmd == 3027L){
-        				if(status == 0L){
+        			if(cmd == 3027L && status == 0L){
         					TransportResponse rsp2 = DalterexSDK.getModule(CameraService.class).cmdSender.sendUpateCmd(device);
 	        				if(rsp2.isSuccess() && rsp2 instanceof CmdResponse){
 	        					CmdResponse rspCmd = (CmdResponse)rsp2;
@@ -249,7 +248,9 @@ public class NormalUpdater {
 	        					Exception error = new UpdateException(errorCode, errorMsg);
 	        					updateListener.onUpError(error);
 	        				}
-        				}
+        			}else{
+        				Logger.error(TAG, "ERROR 3027 cmd = " + cmd + ", status = " + status);
+        				updateListener.onUpError(new UpdateException(4, "upload failed."));
         			}
                 } else {
                 	updateListener.onComplete(true, true);
