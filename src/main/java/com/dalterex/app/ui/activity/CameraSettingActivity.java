@@ -632,12 +632,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					return;
 				}
 				showToast(result.intValue() != 0 ? R.string.reset_system_cfg_failed : R.string.reset_system_cfg_success);
-				if (isPageDestroyed()) {
-					return;
-				}
-				showToast(result.intValue() != 0 ? R.string.reset_system_cfg_failed : R.string.reset_system_cfg_success);
 				if (result.intValue() == 0) {
-					showToast(R.string.reset_system_cfg_success);
 					if (device.devApiType != 4
 							&& device.devApiType != 2
 							&& device.devApiType != 9
@@ -649,8 +644,6 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					}
 				} else if (result.intValue() == 4120) {
 					cameraService.deviceDisconnect(device);
-				} else {
-					showToast(R.string.reset_system_cfg_failed);
 				}
 			}
 		}.execute();
@@ -1774,7 +1767,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				for (int i = 0; i < device.params.storageList.size(); i++) {
 					if (device.params.storageList.get(i).getStatus(device) != 2) {
 						num++;
-						index = i;
+						index = device.params.storageList.get(i).index;
 					}
 				}
 				if (num > 1) {
@@ -2014,7 +2007,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 		if (powerSaveRow.view != null) {
 			powerSaveRow.view.setTableViewDisable(paramInfo.devWorkMode == DeviceParamInfo.CAR_WORK_MODE || paramInfo.powerSaveSwitch == 255);
 		}
-		if (languageRow.view != null && languageRow.view.getVisibility() == View.VISIBLE) {
+		if (languageRow.view != null && languageRow.view.getVisibility() == View.VISIBLE && paramInfo.language != 255) {
 			languageRow.view.setText(paramInfo.languageLabels[paramInfo.language]);
 		}
 
@@ -2033,7 +2026,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 			}
 		}
 
-		// 同一分组所有的item为gone时，将其分组视图也置为gone
+		// 同一分组所有的item为gone时，将其分组视图也置为gone，否则显示
 		for (int id : groupItemViews.keySet()) {
 			boolean have = false;
 			for (ConfigTableView view : groupItemViews.get(id)) {
@@ -2042,9 +2035,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					break;
 				}
 			}
-			if (!have) {
-				groupViews.get(id).setVisibility(View.GONE);
-			}
+			groupViews.get(id).setVisibility(have ? View.VISIBLE : View.GONE);
 		}
 
 		/**

@@ -109,6 +109,7 @@ public class CameraSettingActivityTest {
     public void opensInSettingModeWithCameraValuesInOrder() throws Exception {
         camera.props.put("Record", "1");
         device.recordInfo.isStarted = true;
+        camera.props.put("language", "255");                      // 逻辑上不支持：显示但不可用
         CameraSettingActivity a = open();
         assertEquals("1", camera.props.get("SettingMode"));
         assertEquals("Recording stopped while in settings", ShadowToast.getTextOfLatestToast());
@@ -118,6 +119,7 @@ public class CameraSettingActivityTest {
         assertEquals("B-XY 123", text(tableRow(a, 465)));
         assertEquals(View.GONE, row(a, 37).getVisibility());     // 相机无DMS
         assertEquals(View.GONE, a.groupViews.get(9001).getVisibility()); // 照片群组无项目
+        assertTrue(row(a, 230).disabled && row(a, 230).getVisibility() == View.VISIBLE);
         List<Integer> order = a.groupItemViews.keySet().stream().toList();
         assertEquals(List.of(9000, 9001, 9002, 9005, 9003, 9004), order);
         List<ConfigTableView> video = a.groupItemViews.get(9000);
@@ -175,17 +177,21 @@ public class CameraSettingActivityTest {
         assertEquals("32 GB free / 32 GB", text(row(a, 101)));
 
         camera.props.put("toneSwitch", "1");
+        camera.props.put("captureExposure", "1");                  // 照片群组此后有项目
+        camera.props.put("captureExposureLabels", "-1,0,+1");
         row(a, 102).performClick();
         confirm(null);
         await(() -> "Factory settings restored".equals(ShadowToast.getTextOfLatestToast()) && !a.querying);
         assertEquals("1", camera.props.get("FactoryReset"));
         assertFalse(row(a, 15).isChecked());
+        assertEquals(View.VISIBLE, a.groupViews.get(9001).getVisibility());
     }
 
     @Test
     public void severalCardsFormatOnTheirPage() throws Exception {
-        camera.props.put("storageList", "[{\"name\":\"SD1\",\"index\":1,\"sdCapacity\":2147483648,\"sdFree\":0},"
-                + "{\"name\":\"SD2\",\"index\":2,\"sdCapacity\":4294967296,\"sdFree\":1073741824}]");
+        String cards = "[{\"name\":\"SD1\",\"index\":1,\"status\":2,\"sdCapacity\":2147483648,\"sdFree\":0},"
+                + "{\"name\":\"SD2\",\"index\":2,\"sdCapacity\":4294967296,\"sdFree\":1073741824}]";
+        camera.props.put("storageList", cards);
         DalterexSDK.getModule(CameraService.class).cmdSender.sdcardPresentQuery(device);
         CameraSettingActivity a = open();
         row(a, 101).performClick();
@@ -195,6 +201,13 @@ public class CameraSettingActivityTest {
         confirm(null);
         await(() -> "Memory card formatted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4.00 GB free / 4.00 GB", text((ConfigTableView) a.curFragment.content.getChildAt(1)));
+        // without the page, the confirm formats the one usable card by its storage index
+        camera.props.put("storageList", cards);
+        ShadowToast.reset();
+        a.showActionConfirm(row(a, 101), 101);
+        confirm(null);
+        await(() -> "Memory card formatted".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(camera.props.get("storageList").contains("\"sdFree\":4294967296"));
     }
 
     @Test
