@@ -90,6 +90,8 @@ public class TrackMapTest {
         UiWait.until(() -> true);
         assertTrue(map.mapAdapter.polylines.isEmpty());
         assertEquals((31.3 + 31.15) / 2, map.mapAdapter.camera.target.latitude, 1e-6);
+        // opened without a track, the screen closes
+        assertTrue(Robolectric.buildActivity(NetdevTrackMapActivity.class, new Intent()).setup().get().isFinishing());
     }
 
     @Test

@@ -83,8 +83,8 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
             return;
         }
         action.dismiss();
-        // 默认按31天处理
-        updateFlowPacket(Integer.valueOf(text)%31,0,0);
+        // 默认按31天处理: a day past 31 is taken as 31
+        updateFlowPacket(Math.min(Integer.valueOf(text), 31),0,0);
     }
 
     private void onPacketConfirmed(ConfirmDialog action, View v) {
@@ -117,7 +117,7 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
         TextView inputView = dialog.getInputView();
         // The hint shows the current value in the same unit as the summary.
         inputView.setHint("" + simInfo.dayline);
-        // Two digits matches the range that onDaylineConfirmed folds with % 31.
+        // Two digits cover the days 1 to 31; onDaylineConfirmed takes larger values as 31.
         inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
         dialog.setOnConfirmListener(v -> {

@@ -77,6 +77,9 @@ public class NetdevTrackMapActivity extends InternetActivity {
     public final void initViews() {
         mapView = (VMapView) findViewById(R.id.mapview);
         mapAdapter = mapView.getAdapter();
+        if (track == null) {
+            return; // initMapCenter closes the screen
+        }
         TextView timeText = (TextView) findViewById(R.id.tv_time);
         TextView durationText = (TextView) findViewById(R.id.tv_duration);
         TextView distanceText = (TextView) findViewById(R.id.tv_distance);

@@ -69,6 +69,8 @@ public class DevGpsPointTest {
         assertEquals("not json", broken.basestatus);
         assertEquals(1, broken.camids.size());
         assertEquals(0, broken.nextCamid());
+        DevBasestatus noLens = new DevBasestatus("{\"gpslist\":[\"" + FIX + "\"]}");
+        assertTrue(noLens.point.isGpsOk());
     }
 
     @Test

@@ -83,8 +83,8 @@ public class NetdevSimTest {
         assertEquals("500MB", a.tvUsage.getText().toString());
 
         a.onActionDayline(null);
-        enter("12");
-        UiWait.until(() -> a.tvDayline.getText().toString().equals("12 of the month"));
+        enter("31");
+        UiWait.until(() -> a.tvDayline.getText().toString().equals("31 of the month"));
         a.onActionPacket(null);
         enter("4");
         UiWait.until(() -> a.tvPacket.getText().toString().equals("4GB"));
@@ -95,7 +95,7 @@ public class NetdevSimTest {
         UiWait.until(() -> a.tvUsage.getText().toString().equals("1000MB"));
         // the summary holds the server's reply: remain computed there, dayline kept
         assertEquals(4194304 - 1024000, a.simInfo.flowRemain);
-        assertEquals(12, gateway.store.at("/sim/cards/" + USER_CARD + "/dayline").asInt());
+        assertEquals(31, gateway.store.at("/sim/cards/" + USER_CARD + "/dayline").asInt());
     }
 
     @Test

@@ -135,18 +135,19 @@ public class CloudThumb {
                 _thumb.renameTo(thumb);
             }
         } else {
-            RandomAccessFile accessFile = new RandomAccessFile(thumbtar, "r");
-            for (int i = 0; i < items.length(); i++) {
-                JSONObject item = items.optJSONObject(i);
-                String filename = item.optString("name");
-                String thumbrange = item.optString("thumbrange");
-                String thumbkey = FileUtils.toFileKey(filename);
-                int start = Integer.valueOf(thumbrange.split("-")[0]);
-                int end = Integer.valueOf(thumbrange.split("-")[1]);
-                byte[] buff = new byte[end - start];
-                accessFile.seek(start);
-                accessFile.read(buff);
-                deviceThumb.save(thumbkey, THUMB_SUFFIX, buff);
+            try (RandomAccessFile accessFile = new RandomAccessFile(thumbtar, "r")) {
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.optJSONObject(i);
+                    String filename = item.optString("name");
+                    String thumbrange = item.optString("thumbrange");
+                    String thumbkey = FileUtils.toFileKey(filename);
+                    int start = Integer.valueOf(thumbrange.split("-")[0]);
+                    int end = Integer.valueOf(thumbrange.split("-")[1]);
+                    byte[] buff = new byte[end - start];
+                    accessFile.seek(start);
+                    accessFile.read(buff);
+                    deviceThumb.save(thumbkey, THUMB_SUFFIX, buff);
+                }
             }
         }
     }

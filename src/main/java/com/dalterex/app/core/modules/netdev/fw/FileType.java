@@ -7,7 +7,7 @@ public enum FileType {
     unknown(0, ""),
     image(1, ".jpg"),
     video(2, ".mp4"),
-    audio(3, "mp3"),
+    audio(3, ".mp3"),
     text(4, ".txt"),
 
     ;

@@ -30,7 +30,7 @@ public class DevBasestatus{
 			starnum = obj.optInt("starnum");
 			sdcard = obj.optInt("sdcard");
 			JSONArray jsa = obj.optJSONArray("camids");
-			for(int a=0;a<jsa.length();a++) {
+			for(int a=0;jsa!=null && a<jsa.length();a++) {
 				int cid = jsa.optInt(a);
 				camids.add(cid);
 			}
