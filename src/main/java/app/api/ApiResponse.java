@@ -86,8 +86,8 @@ public class ApiResponse<T> {
                     }
                 }
             } catch (Exception e) {
-                // Unlike parseObject, parseBean and parseString, any failure here also resets the
-                // code, so isSuccess is false whenever the list could not be read.
+                // As in parseBean, unlike parseObject and parseString, any failure here also resets
+                // the code, so isSuccess is false whenever the list could not be read.
                 code = fallbackCode(body);
                 Logger.error(TAG, e);
             }
@@ -130,12 +130,13 @@ public class ApiResponse<T> {
                     code = readCode(joRoot);
                     if (code == 0) {
                         Object result = readResult(joRoot);
-                        // A mapping failure is logged but the code stays 0, so isSuccess can be
-                        // true with a null object.
+                        // A mapping failure or a missing result resets the code, so isSuccess is
+                        // false with a null object.
                         object = mapper.readValue(result.toString(),tClass);
                     }
                 }
             } catch (Exception e) {
+                code = fallbackCode(body);
                 Logger.error(TAG, e);
             }
         }

@@ -55,9 +55,9 @@ public class ApiResponseTest {
     public void beansAndStrings() {
         ApiResponse<SalePacket> bean = ApiResponse.parseBean(200, "{\"code\":0,\"result\":{\"code\":\"p2\",\"cost\":1}}", SalePacket.class);
         assertEquals("p2", bean.data.code);
-        // a result that does not map keeps code 0 with no object
+        // a result that does not map is a failure with no object
         ApiResponse<SalePacket> bad = ApiResponse.parseBean(200, "{\"code\":0,\"result\":\"x\"}", SalePacket.class);
-        assertTrue(bad.isSuccess());
+        assertFalse(bad.isSuccess());
         assertNull(bad.data);
         assertEquals("hello", ApiResponse.parseString(200, "{\"code\":0,\"result\":\"hello\"}").data);
         assertEquals("[1,2]", ApiResponse.parseString(200, "{\"code\":0,\"result\":[1,2]}").data);

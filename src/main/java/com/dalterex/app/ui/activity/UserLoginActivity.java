@@ -298,13 +298,12 @@ public class UserLoginActivity extends BaseActivity {
                         IntentExtras.put(intent, oAuthInfo);
                         startActivity(intent);
                         break;
+                    case 3:
+                        showToast(R.string.user_msg_login_failed);
+                        break;
                     default:
                         showToast(R.string.comm_network_err);
                         break;
-                }
-
-                if (retCode != 4 && retCode != 0) {
-                    showToast(R.string.user_msg_login_failed);
                 }
             }
 
