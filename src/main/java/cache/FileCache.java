@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 import util.Logger;
-import xa.IoUtils;
+import util.IoUtils;
 
 /**
  * A folder of downloaded files, one per key, keeping at most maxCount of them (oldest go first).

@@ -1,7 +1,7 @@
 package errors;
 
 /**
- * A firmware upload failed (also known as ib.UploadException).
+ * A firmware upload failed.
  */
 public class FwUploadException extends Exception {
     public int code;

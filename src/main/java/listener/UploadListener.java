@@ -1,7 +1,7 @@
 package listener;
 
 /**
- * Progress of one file upload to the camera (also known as pb.InnerUploadListener).
+ * Progress of one file upload to the camera.
  */
 public interface UploadListener {
     void onStart(long fileSize);

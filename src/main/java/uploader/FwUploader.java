@@ -17,7 +17,7 @@ import listener.UploadListener;
 import net.HttpUtils;
 
 /**
- * Uploads a firmware file to the camera as multipart/form-data (also known as yb.HisiFirmwareUploader).
+ * Uploads a firmware file to the camera as multipart/form-data.
  */
 public class FwUploader {
     private static final String BOUNDARY = "----FwUploaderBoundary7d";

@@ -1,7 +1,7 @@
 package util;
 
 /**
- * A named thread whose work is vrun() (also known as xa.NamedThread).
+ * A named thread whose work is vrun().
  */
 public abstract class NamedTask extends Thread {
     public NamedTask(String name) {

@@ -18,10 +18,10 @@ import org.json.JSONObject;
 
 import cache.FileCache;
 
-import v7.AppConfig;
+import util.AppConfig;
 import util.StringUtils;
 
-import xa.FileUtils;
+import util.FileUtils;
 
 public class CloudThumb {
 

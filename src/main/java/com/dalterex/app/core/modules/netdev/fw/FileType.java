@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.netdev.fw;
 
-import xa.FileUtils;
+import util.FileUtils;
 import util.StringUtils;
 
 public enum FileType {

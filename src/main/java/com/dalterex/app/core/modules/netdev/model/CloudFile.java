@@ -14,7 +14,7 @@ import java.io.Serializable;
 
 import util.StringUtils;
 
-import xb.UrlHelper;
+import util.UrlHelper;
 
 /**
  * Cloud-side record of one camera file; instances sort newest first by time.

@@ -2,7 +2,7 @@ package com.dalterex.app.core.modules.netdev.model;
 
 import org.json.JSONObject;
 
-import pb.TransferListener;
+import listener.TransferListener;
 
 /**
  * Groups one file's cloud fields with a transfer listener and its CloudFile.

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import xa.IoUtils;
+import util.IoUtils;
 import util.Logger;
 
 /**

@@ -4,7 +4,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 
 import java.io.File;
 
-import xa.UrlUtils;
+import util.UrlUtils;
 
 /**
  * One app or firmware release: from the gateway, stored on the phone with its downloaded file.

@@ -26,13 +26,13 @@ import java.util.List;
 
 import listener.UpdateListener;
 
-import xa.FileUtils;
-import v7.ListUtils;
-import v7.NetworkUtils;
+import util.FileUtils;
+import util.ListUtils;
+import util.NetworkUtils;
 import util.StringUtils;
 import text.VersionUtils;
 
-import w4.DeviceUtils;
+import util.DeviceUtils;
 
 import util.Logger;
 import util.NamedTask;

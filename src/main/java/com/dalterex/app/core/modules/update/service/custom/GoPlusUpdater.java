@@ -32,7 +32,7 @@ import listener.UpdateListener;
 
 import util.StringUtils;
 
-import xa.IoUtils;
+import util.IoUtils;
 import util.Logger;
 
 /**

@@ -20,7 +20,7 @@ import phraser.ResponsePhraser;
 import response.RawResponsePhraser;
 
 import util.Logger;
-import xa.UrlUtils;
+import util.UrlUtils;
 
 import uploader.FwUploader;
 

@@ -1,4 +1,4 @@
-package v7;
+package util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -1,4 +1,4 @@
-package xa;
+package util;
 
 import java.io.File;
 import java.io.FileInputStream;

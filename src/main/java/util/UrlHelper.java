@@ -1,4 +1,4 @@
-package xb;
+package util;
 
 /**
  * Cuts the fragment off a stored cloud URL, leaving the playable address.

@@ -1,4 +1,4 @@
-package w4;
+package util;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;

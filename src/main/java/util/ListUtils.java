@@ -1,4 +1,4 @@
-package v7;
+package util;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package v7;
+package util;
 
 /**
  * Build switches. A local build shows thumbnails from their URLs without caching them.

@@ -1,4 +1,4 @@
-package pb;
+package listener;
 
 /**
  * Listens to one cloud file transfer.

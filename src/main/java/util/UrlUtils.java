@@ -1,4 +1,4 @@
-package xa;
+package util;
 
 /**
  * URL helpers.
