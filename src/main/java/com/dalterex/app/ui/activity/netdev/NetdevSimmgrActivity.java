@@ -28,7 +28,7 @@ import util.TimeFormatter;
 
 import dialog.LoadingDialog;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import util.StringUtils;
 import util.Logger;
@@ -87,8 +87,8 @@ public class NetdevSimmgrActivity extends InternetActivity {
 
     @Override
     public void onDestroy() {
-        // Unregister from the shared EventHub so it stops referring to this destroyed screen.
-        EventHub.getInstance().unregister(this);
+        // Unregister from the shared EventBus so it stops referring to this destroyed screen.
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
