@@ -46,16 +46,16 @@ public class FileUtils {
     }
 
     // 解开tar包到目录
-    public static void unzip(String archivePath, String destDir) throws IOException {
+    public static void untar(String archivePath, String destDir) throws IOException {
         try (InputStream in = new FileInputStream(archivePath)) {
             byte[] header = new byte[512];
             while (readFully(in, header) == 512 && header[0] != 0) {
                 String name = new String(header, 0, 100, "UTF-8").trim().replace("\0", "");
                 long size = Long.parseLong(new String(header, 124, 12, "US-ASCII").replace("\0", "").trim(), 8);
                 File out = new File(destDir, name);
-                boolean file = header[156] == '0' || header[156] == 0;
-                if (file) out.getParentFile().mkdirs();
-                OutputStream os = file ? new FileOutputStream(out) : null;
+                boolean isFile = header[156] == '0' || header[156] == 0;
+                if (isFile) out.getParentFile().mkdirs();
+                OutputStream os = isFile ? new FileOutputStream(out) : null;
                 byte[] buf = new byte[512];
                 for (long left = size; left > 0; left -= 512) {
                     if (readFully(in, buf) < 512) throw new IOException("truncated tar: " + name);

@@ -116,7 +116,7 @@ public class ApiEndpoints {
     public static final String USER_GET_INFO =
             API_USER + "/api/v1/user/userinfo/%s";
 
-    public static final String USER_RESET_PHONE =
+    public static final String USER_RESET_PASSWORD =
             API_USER + "/api/v1/user/pwd/reset";
 
     public static final String USER_DELETE =

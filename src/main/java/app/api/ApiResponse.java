@@ -17,7 +17,7 @@ import util.Logger;
  */
 public class ApiResponse<T> {
 
-    public static final String TAG = "MicroRst";
+    public static final String TAG = "ApiResponse";
     /**
      * This mapper is shared by every parse call, so changing its configuration affects all of
      * them.
@@ -206,6 +206,6 @@ public class ApiResponse<T> {
     @Override
     public String toString() {
         // Only the raw body is printed.
-        return "MicroRst{original='" + rawBody + '\'' + '}';
+        return "ApiResponse{original='" + rawBody + '\'' + '}';
     }
 }

@@ -91,8 +91,8 @@ public class WebActivity extends InternetActivity implements PageEventListener {
         if (jumpIntoMain) {
             Navigator.openMain(this);
         } else if (fromWhere == FROM_SPLASH_AD) {
-            String appLasttVersionTag = PreferenceStore.getString("app_last_version_tagstring", "v1.0.0.0");
-            if (!appLasttVersionTag.equals(ConfigMgr.appInfo.appVersion)) {
+            String lastVersionTag = PreferenceStore.getString("app_last_version_tagstring", "v1.0.0.0");
+            if (!lastVersionTag.equals(ConfigMgr.appInfo.appVersion)) {
                 PreferenceStore.putString("app_last_version_tagstring", ConfigMgr.appInfo.appVersion);
                 Navigator.openLaunchGuide(this);
             } else {
@@ -103,7 +103,7 @@ public class WebActivity extends InternetActivity implements PageEventListener {
         }
     }
 
-    public void doRefresh2() {
+    public void doRefresh() {
         String url = canGoBack ? currentUrl : initialUrl;
         Logger.debug(TAG, "doRefresh() curUrl:" + currentUrl);
         loadUrlSafely(url);
@@ -254,6 +254,6 @@ public class WebActivity extends InternetActivity implements PageEventListener {
     }
 
     public void onActionRefresh(View view) {
-        doRefresh2();
+        doRefresh();
     }
 }

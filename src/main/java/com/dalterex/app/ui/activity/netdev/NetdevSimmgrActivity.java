@@ -226,7 +226,7 @@ public class NetdevSimmgrActivity extends InternetActivity {
         }
         // 编辑按钮
         editButton.setVisibility(simInfo.partner == 0
-                && deviceCloud.isBindMyslef() ? View.VISIBLE : View.GONE);
+                && deviceCloud.isBindMyself() ? View.VISIBLE : View.GONE);
         // 权限
         String funStr = buildFuncInfoText(simInfo.funcInfo);
         if (StringUtils.isEmpty(funStr)) {

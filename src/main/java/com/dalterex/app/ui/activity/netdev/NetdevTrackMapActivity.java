@@ -240,10 +240,10 @@ public class NetdevTrackMapActivity extends InternetActivity {
 
     private void onDeleteConfirmed(ConfirmDialog dlg, View v) {
         dlg.dismiss();
-        deleteTrack2();
+        deleteTrack();
     }
 
-    public final void deleteTrack2() {
+    public final void deleteTrack() {
         new BackgroundTask() {
             public boolean deleted;
 

@@ -75,7 +75,7 @@ public class UserNao {
     }
 
     public int resetPassword(User user, String vcode) {
-        return post(ApiEndpoints.USER_RESET_PHONE, form(user.username, user.password, vcode)).resultCode;
+        return post(ApiEndpoints.USER_RESET_PASSWORD, form(user.username, user.password, vcode)).resultCode;
     }
 
     private static Map<String, String> form(String username, String password, String vcode) {

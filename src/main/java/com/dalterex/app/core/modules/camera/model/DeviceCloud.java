@@ -20,7 +20,7 @@ public class DeviceCloud {
 	}
 
 	@JsonIgnore
-	public boolean isBindMyslef() {
+	public boolean isBindMyself() {
 		return bindSelf;
 	}
 }

@@ -123,7 +123,7 @@ public class CloudThumb {
         String thumbtar = deviceThumb.getCachedPath(String.valueOf(certid), thumbsfile, ".tar");
         if (StringUtils.isEmpty(thumbtar)) return;
         if (method == 1) {
-            FileUtils.unzip(thumbtar, deviceThumb.getDir());
+            FileUtils.untar(thumbtar, deviceThumb.getDir());
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.optJSONObject(i);
                 String fileName = item.optString("name");

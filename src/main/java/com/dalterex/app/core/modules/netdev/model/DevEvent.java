@@ -32,10 +32,10 @@ public class DevEvent {
 	 */
 	public static final int EVENT_FENCE_WARN = 3001;
 	/**
-	 * Fallback values for absent GPS readings; DevGpsPoint uses DEFAULT_SEEP as the exclusive
+	 * Fallback values for absent GPS readings; DevGpsPoint uses INVALID_LATLNG as the exclusive
 	 * lower bound of both coordinates.
 	 */
-	public static final double DEFAULT_SEEP = 0;
+	public static final double DEFAULT_SPEED = 0;
 	public static final double DEFAULT_DIRECTION = 0;
 	public static final double INVALID_ALTITUDE = 12345;
 	public static final double INVALID_LATLNG = 0;

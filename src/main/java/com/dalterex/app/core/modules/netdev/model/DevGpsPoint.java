@@ -57,7 +57,7 @@ public class DevGpsPoint implements Serializable {
 			isLineOk = true;
 			// Checked before the sign is applied, so the check runs on magnitudes and a zero
 			// coordinate counts as no fix. "S:33.9" gives lat -33.9 with isGpsOk true.
-			isGpsOk = DevEvent.DEFAULT_SEEP < lat && lat <=90 && DevEvent.DEFAULT_SEEP < lng && lng <= 180;
+			isGpsOk = DevEvent.INVALID_LATLNG < lat && lat <=90 && DevEvent.INVALID_LATLNG < lng && lng <= 180;
 
 			if(ss[IDX_LATITUDE].startsWith("S:"))
 				lat*=-1;
