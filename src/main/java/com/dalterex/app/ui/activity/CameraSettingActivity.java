@@ -1233,10 +1233,10 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 
 	public final void initViews() {
 		initSettingRows();
-		titleView = (TextView) findViewById(R.id.tv_title_ver);
-		fragmentContainer = (FrameLayout) findViewById(R.id.setting_fragment_container);
-		scrollView = (ScrollView) findViewById(R.id.setting_scroll_view);
-		itemContainer = (LinearLayout) findViewById(R.id.setting_item_container);
+		titleView = findViewById(R.id.tv_title_ver);
+		fragmentContainer = findViewById(R.id.setting_fragment_container);
+		scrollView = findViewById(R.id.setting_scroll_view);
+		itemContainer = findViewById(R.id.setting_item_container);
 		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout.LayoutParams sParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int headHeight = DisplayUtils.dpToPx(this, 40.0F);

@@ -218,13 +218,13 @@ public class UserLoginActivity extends BaseActivity {
 
     public final void bindViews() {
         skipButton = findViewById(R.id.user_skip_btn);
-        usernameEdit = (EditText) findViewById(R.id.et_username);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        cleanUsernameBtn = (ImageView) findViewById(R.id.iv_clean_username);
-        showPwdBtn = (ImageView) findViewById(R.id.iv_show_pwd);
-        errorText = (TextView) findViewById(R.id.tv_error);
-        loginButton = (TextView) findViewById(R.id.tv_login);
-        policyText = (TextView) findViewById(R.id.agree_policy_txt);
+        usernameEdit = findViewById(R.id.et_username);
+        passwordEdit = findViewById(R.id.et_password);
+        cleanUsernameBtn = findViewById(R.id.iv_clean_username);
+        showPwdBtn = findViewById(R.id.iv_show_pwd);
+        errorText = findViewById(R.id.tv_error);
+        loginButton = findViewById(R.id.tv_login);
+        policyText = findViewById(R.id.agree_policy_txt);
 
         setupPolicyText();
 

@@ -212,11 +212,11 @@ public class NetdevSimHistoryActivity extends AbsActionbarActivity {
 
     // 初始化
     public final void findViews() {
-        titleText = (TextView) findViewById(R.id.tv_title_ver);
-        tabLayout = (LinearLayout) findViewById(R.id.ll_tab_layout);
-        flowTab = (TextView) findViewById(R.id.tv_title_flow);
-        monthTab = (TextView) findViewById(R.id.tv_title_month);
-        viewPager = (MyViewPager) findViewById(R.id.fl_record_container);
+        titleText = findViewById(R.id.tv_title_ver);
+        tabLayout = findViewById(R.id.ll_tab_layout);
+        flowTab = findViewById(R.id.tv_title_flow);
+        monthTab = findViewById(R.id.tv_title_month);
+        viewPager = findViewById(R.id.fl_record_container);
     }
 
     @Override

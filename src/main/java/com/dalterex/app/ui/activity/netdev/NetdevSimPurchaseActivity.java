@@ -176,7 +176,7 @@ public class NetdevSimPurchaseActivity<Data extends SalePacket> extends AbsActio
      */
     public final void initViews() {
         emptyView = findViewById(R.id.empty_message_layou);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         packageAdapter = new PackageListAdapter();
         recyclerView.setAdapter(packageAdapter);
@@ -313,10 +313,10 @@ public class NetdevSimPurchaseActivity<Data extends SalePacket> extends AbsActio
      * 绑定套餐列表视图
      */
     public final void bindPackageView(View itemView, SalePacket packet, int position) {
-        TextView nameView = (TextView) itemView.findViewById(R.id.tv_name);
-        TextView infoView = (TextView) itemView.findViewById(R.id.tv_info);
-        TextView costView = (TextView) itemView.findViewById(R.id.tv_cost);
-        TextView priceView = (TextView) itemView.findViewById(R.id.tv_price);
+        TextView nameView = itemView.findViewById(R.id.tv_name);
+        TextView infoView = itemView.findViewById(R.id.tv_info);
+        TextView costView = itemView.findViewById(R.id.tv_cost);
+        TextView priceView = itemView.findViewById(R.id.tv_price);
 
         nameView.setText(packet.name);
         infoView.setText(packet.info);

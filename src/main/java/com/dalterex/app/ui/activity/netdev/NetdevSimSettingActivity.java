@@ -157,9 +157,9 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
     }
 
     public final void findViews() {
-        tvDayline = (TextView) findViewById(R.id.tv_dayline);
-        tvPacket = (TextView) findViewById(R.id.tv_packet);
-        tvUsage = (TextView) findViewById(R.id.tv_usage);
+        tvDayline = findViewById(R.id.tv_dayline);
+        tvPacket = findViewById(R.id.tv_packet);
+        tvUsage = findViewById(R.id.tv_usage);
     }
 
     @Override

@@ -93,23 +93,23 @@ public class NetdevSimmgrActivity extends InternetActivity {
     }
 
     public final void initViews() {
-        editButton = (ImageView) findViewById(R.id.iv_edit);
-        iccidText = (TextView) findViewById(R.id.tv_card_iccid);
-        cardPromptText = (TextView) findViewById(R.id.tv_card_prompt);
-        surplusDayText = (TextView) findViewById(R.id.tv_card_surplus_day);
-        cardWarnText = (TextView) findViewById(R.id.tv_card_warn);
-        availableStepProgress = (CircleProgressView) findViewById(R.id.tv_card_available_step);
-        availableFlowText = (TextView) findViewById(R.id.tv_card_available_flow);
-        availableUnitText = (TextView) findViewById(R.id.tv_card_available_unit);
-        totalFlowText = (TextView) findViewById(R.id.tv_card_total_flow);
-        totalUnitText = (TextView) findViewById(R.id.tv_card_total_unit);
-        usedFlowText = (TextView) findViewById(R.id.tv_card_used_flow);
-        usedUnitText = (TextView) findViewById(R.id.tv_card_used_unit);
-        funcInfoText = (TextView) findViewById(R.id.tv_funcinfo);
+        editButton = findViewById(R.id.iv_edit);
+        iccidText = findViewById(R.id.tv_card_iccid);
+        cardPromptText = findViewById(R.id.tv_card_prompt);
+        surplusDayText = findViewById(R.id.tv_card_surplus_day);
+        cardWarnText = findViewById(R.id.tv_card_warn);
+        availableStepProgress = findViewById(R.id.tv_card_available_step);
+        availableFlowText = findViewById(R.id.tv_card_available_flow);
+        availableUnitText = findViewById(R.id.tv_card_available_unit);
+        totalFlowText = findViewById(R.id.tv_card_total_flow);
+        totalUnitText = findViewById(R.id.tv_card_total_unit);
+        usedFlowText = findViewById(R.id.tv_card_used_flow);
+        usedUnitText = findViewById(R.id.tv_card_used_unit);
+        funcInfoText = findViewById(R.id.tv_funcinfo);
         buyLayout = findViewById(R.id.rl_buy);
-        buyTitleText = (TextView) findViewById(R.id.tv_buy_title);
-        buyBadgeText = (TextView) findViewById(R.id.tv_buy_bagde);
-        imeiText = (TextView) findViewById(R.id.tv_imei);
+        buyTitleText = findViewById(R.id.tv_buy_title);
+        buyBadgeText = findViewById(R.id.tv_buy_bagde);
+        imeiText = findViewById(R.id.tv_imei);
         availableStepProgress.setProgressCircle(
                 R.color.comm_text_color_gray,
                 R.color.color_theme_80, true, 6, -270, 90);
@@ -119,8 +119,8 @@ public class NetdevSimmgrActivity extends InternetActivity {
             public boolean onLongClick(View v) {
                 // Returning false leaves the long click unconsumed, so other handlers on the view
                 // still run after the copy.
-                ClipboardManager c = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                c.setPrimaryClip(ClipData.newPlainText("text",
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("text",
                         deviceCloud.iccid));
                 showToast(getString(R.string.comm_msg_copy_success));
                 return false;
@@ -129,8 +129,8 @@ public class NetdevSimmgrActivity extends InternetActivity {
         imeiText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ClipboardManager c = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                c.setPrimaryClip(ClipData.newPlainText("text",
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("text",
                         deviceCloud.imei));
                 showToast(getString(R.string.comm_msg_copy_success));
                 return false;
@@ -177,7 +177,7 @@ public class NetdevSimmgrActivity extends InternetActivity {
             return sb.toString();
         }
         try {
-            JSONObject j = new JSONObject(conf);
+            JSONObject json = new JSONObject(conf);
             String name;
             for (Func f : Func.values()) {
                 name = null;
@@ -197,13 +197,13 @@ public class NetdevSimmgrActivity extends InternetActivity {
                 }
                 // Only keys present in the JSON and mapped to a name above are listed, one per
                 // line, in Func declaration order.
-                if (j.has(f.key) && name != null) {
+                if (json.has(f.key) && name != null) {
                     if (sb.length() > 0) {
                         sb.append("\n");
                     }
                     // optInt gives 0 for a non-numeric value. The value 999999999 is shown as the
                     // infinite text instead of the number.
-                    int r = j.optInt(f.key);
+                    int r = json.optInt(f.key);
                     sb.append(name).append(": ")
                             .append(r == 999999999 ?
                                     getString(R.string.devnet_func_infinite) : r);

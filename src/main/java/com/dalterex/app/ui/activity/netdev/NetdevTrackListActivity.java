@@ -32,7 +32,7 @@ public class NetdevTrackListActivity extends InternetActivity {
     }
 
     public final void initTrackList() {
-        trackListLayout = (TrackListLayout) findViewById(R.id.pager_track);
+        trackListLayout = findViewById(R.id.pager_track);
     }
 
     public final void bindTrackList() {

@@ -75,18 +75,18 @@ public class NetdevTrackMapActivity extends InternetActivity {
     }
 
     public final void initViews() {
-        mapView = (VMapView) findViewById(R.id.mapview);
+        mapView = findViewById(R.id.mapview);
         mapAdapter = mapView.getAdapter();
         if (track == null) {
             return; // initMapCenter closes the screen
         }
-        TextView timeText = (TextView) findViewById(R.id.tv_time);
-        TextView durationText = (TextView) findViewById(R.id.tv_duration);
-        TextView distanceText = (TextView) findViewById(R.id.tv_distance);
-        TextView speedMaxText = (TextView) findViewById(R.id.tv_speed_max);
-        TextView speedAvgText = (TextView) findViewById(R.id.tv_speed_avg);
-        TextView altitudeText = (TextView) findViewById(R.id.tv_altitude);
-        TextView addressText = (TextView) findViewById(R.id.tv_address);
+        TextView timeText = findViewById(R.id.tv_time);
+        TextView durationText = findViewById(R.id.tv_duration);
+        TextView distanceText = findViewById(R.id.tv_distance);
+        TextView speedMaxText = findViewById(R.id.tv_speed_max);
+        TextView speedAvgText = findViewById(R.id.tv_speed_avg);
+        TextView altitudeText = findViewById(R.id.tv_altitude);
+        TextView addressText = findViewById(R.id.tv_address);
         findViewById(R.id.line_bottom).setVisibility(View.GONE);
         timeText.setText(TimeFormatter.format(
                 track.startTime, ConfigMgr.timeFormat.fullLessSecond, true));

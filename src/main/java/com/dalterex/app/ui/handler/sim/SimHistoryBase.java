@@ -34,8 +34,8 @@ public abstract class SimHistoryBase extends FrameLayout {
         super(context);
         netdevService = DalterexSDK.getModule(NetdevService.class);
         LayoutInflater.from(context).inflate(R.layout.sim_history_page, this, true);
-        listView = (ListView) findViewById(R.id.lv_records);
-        emptyView = (TextView) findViewById(R.id.tv_empty);
+        listView = findViewById(R.id.lv_records);
+        emptyView = findViewById(R.id.tv_empty);
         listView.setAdapter(adapter);
     }
 

@@ -29,14 +29,13 @@ public class DevBasestatus{
 			status = obj.optInt("status");
 			starnum = obj.optInt("starnum");
 			sdcard = obj.optInt("sdcard");
-			JSONArray jsa = obj.optJSONArray("camids");
-			for(int a=0;jsa!=null && a<jsa.length();a++) {
-				int cid = jsa.optInt(a);
-				camids.add(cid);
+			JSONArray camidArray = obj.optJSONArray("camids");
+			for(int i=0;camidArray!=null && i<camidArray.length();i++) {
+				camids.add(camidArray.optInt(i));
 			}
-			JSONArray jsaline = obj.optJSONArray("gpslist");
-			if(jsaline!=null && jsaline.length()>0) {
-				gpsline = jsaline.optString(0);
+			JSONArray gpsList = obj.optJSONArray("gpslist");
+			if(gpsList!=null && gpsList.length()>0) {
+				gpsline = gpsList.optString(0);
 				point = new DevGpsPoint(gpsline);
 			}
 		} catch (Throwable e) {}

@@ -23,7 +23,7 @@ public class DevGpsPoint implements Serializable {
 	private static final long serialVersionUID = -1L;
 	private static final String TAG = "DevGpsPoint";
 	public String line;
-	public String ss[];
+	public String fields[];
 	private static final String DATE_FORMAT = "yyyy/MM/dd HH:mm:ss";
 	
 	public static final int IDX_EVENT = 0;
@@ -48,20 +48,20 @@ public class DevGpsPoint implements Serializable {
 		// Short lines or fewer than ten fields leave isLineOk and isGpsOk false.
 		if(line == null || line.length()<10)
 			return;
-		ss = line.split(" ");
-		if(ss.length<10)
+		fields = line.split(" ");
+		if(fields.length<10)
 			return;
 		try{
-			lat = Double.parseDouble(ss[IDX_LATITUDE].split(":")[1]);
-			lng = Double.parseDouble(ss[IDX_LONGITUDE].split(":")[1]);
+			lat = Double.parseDouble(fields[IDX_LATITUDE].split(":")[1]);
+			lng = Double.parseDouble(fields[IDX_LONGITUDE].split(":")[1]);
 			isLineOk = true;
 			// Checked before the sign is applied, so the check runs on magnitudes and a zero
 			// coordinate counts as no fix. "S:33.9" gives lat -33.9 with isGpsOk true.
 			isGpsOk = DevEvent.INVALID_LATLNG < lat && lat <=90 && DevEvent.INVALID_LATLNG < lng && lng <= 180;
 
-			if(ss[IDX_LATITUDE].startsWith("S:"))
+			if(fields[IDX_LATITUDE].startsWith("S:"))
 				lat*=-1;
-			if(ss[IDX_LONGITUDE].startsWith("W:"))
+			if(fields[IDX_LONGITUDE].startsWith("W:"))
 				lng*=-1;
 			return;
 		}
@@ -78,14 +78,14 @@ public class DevGpsPoint implements Serializable {
 	{
 		List<DevGpsPoint> list = new ArrayList<DevGpsPoint>();
 		String line = null;
-		 DevGpsPoint gpsp= null;
+		 DevGpsPoint point= null;
 		BufferedReader br = null;
 		try {
 			 br = new BufferedReader(new FileReader(fileName));
 			while ((line = br.readLine()) != null) {
-				gpsp = new DevGpsPoint(line);
-				if(gpsp.isGpsOk() ){
-					list.add(gpsp);
+				point = new DevGpsPoint(line);
+				if(point.isGpsOk() ){
+					list.add(point);
 				}
 			}
 		} catch (IOException e) {
@@ -105,19 +105,19 @@ public class DevGpsPoint implements Serializable {
 		if(!isGpsOk)
 			return 0;
 		try {
-			double s = Double.parseDouble(ss[IDX_SPEED_VALUE]);
-			String unit = ss[IDX_SPEED_UNIT];
+			double speed = Double.parseDouble(fields[IDX_SPEED_VALUE]);
+			String unit = fields[IDX_SPEED_UNIT];
 			double v;
 			if("m/s".equalsIgnoreCase(unit))
-				v = s;
+				v = speed;
 			else{
 				if("m/h".equalsIgnoreCase(unit))
-					v = s;
+					v = speed;
 				else {
 					if("km/h".equalsIgnoreCase(unit))
-						v = 1000*s;
+						v = 1000*speed;
 					else
-						v = 1000*s*1.852f;
+						v = 1000*speed*1.852f;
 				}
 				v/=3600;
 			}
@@ -132,8 +132,7 @@ public class DevGpsPoint implements Serializable {
 		if(!isGpsOk)
 			return 0;
 		try {
-			double s = Double.parseDouble(ss[IDX_ALTITUDE]);
-			return (int)s;
+			return (int)Double.parseDouble(fields[IDX_ALTITUDE]);
 		} catch (Throwable e) {
 		}
 		return 0;
@@ -145,7 +144,7 @@ public class DevGpsPoint implements Serializable {
 	public String getEvent()
 	{
 		if(isLineOk)
-			return ss[IDX_EVENT];
+			return fields[IDX_EVENT];
 		return "<0>";
 	}
 	
@@ -160,7 +159,7 @@ public class DevGpsPoint implements Serializable {
 			{
 				SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);  
 				format.setTimeZone(TimeZone.getTimeZone("UTC"));  
-		        Date date = format.parse(ss[IDX_DATE]+" " + ss[IDX_TIME]);  
+		        Date date = format.parse(fields[IDX_DATE]+" " + fields[IDX_TIME]);  
 				return date.getTime();
 
 			}
