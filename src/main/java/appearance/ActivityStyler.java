@@ -1,5 +1,7 @@
 package appearance;
 
+import android.graphics.Color;
+
 import com.dalterex.base.ui.activity.BaseActivity;
 
 /**
@@ -13,6 +15,6 @@ public class ActivityStyler {
 
     // darkText: dark status-bar text
     public static void styleWith(BaseActivity activity, boolean darkText) {
-        activity.setStatusBarStyle(0, darkText);
+        activity.setStatusBarStyle(Color.TRANSPARENT, darkText);
     }
 }

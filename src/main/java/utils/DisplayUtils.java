@@ -3,7 +3,7 @@ package utils;
 import android.content.Context;
 
 /**
- * dp/px/sp 换算 (also dimen.DimenUtils)
+ * dp/px/sp 换算
  */
 public class DisplayUtils {
 

@@ -1,6 +1,7 @@
 package com.dalterex.web.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -150,7 +151,7 @@ public class WebActivity extends InternetActivity implements PageEventListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStatusBarStyle(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
+        setStatusBarStyle(Color.TRANSPARENT, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.activity_webview_layout);
         currentUrl = getIntent().getStringExtra(WebIntentExtras.WEB_URL);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -2218,7 +2219,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_camera_setting);
 
-		setStatusBarStyle(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
+		setStatusBarStyle(Color.TRANSPARENT, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
 
 		cameraService = DalterexSDK.getModule(CameraService.class);
 		device = cameraService.curConnectedDevice;
@@ -2247,7 +2248,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDeviceMsgReceive(CameraEBusMsg msg) {
 		int msgId = msg.msgId;
-		if (msgId == 263426) {
+		if (msgId == CameraEBusMsg.DEVICE_DISCONNECTED) {
 			finish();
 		} else if (msgId == 265732) {
 			if (isForeground && gpsSignalRow.view.getVisibility() != View.VISIBLE) {

@@ -3,6 +3,7 @@ package com.dalterex.app.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -392,7 +393,7 @@ public class UserLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_login);
 
-        setStatusBarStyle(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
+        setStatusBarStyle(Color.TRANSPARENT, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
         bindViews();
         // This runs after bindViews because it uses the bound views. The watcher is already
         // attached, so prefilling the username also updates the clean button and the login button
@@ -427,7 +428,7 @@ public class UserLoginActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserMsgReceive(UserEBusMsg<?> msg) {
         // login succeeded
-        if (msg.msgId == 327681) {
+        if (msg.msgId == UserEBusMsg.LOGIN_SUCCESS) {
             setResult(RESULT_OK);
             finish();
             // finish only schedules the close, so the pending callbacks still run here and see the

@@ -31,7 +31,7 @@ public class UserNao {
         this.accountService = accountService;
     }
 
-    // on success keeps the user and posts UserEBusMsg 327681
+    // on success keeps the user and posts UserEBusMsg.LOGIN_SUCCESS
     public int login(User user, OAuthInfo oAuthInfo) {
         Map<String, String> body = new HashMap<>();
         if (oAuthInfo != null) {
