@@ -35,16 +35,16 @@ public class ApiHttp {
 
     /** the reply's object, null on any failure */
     public static <T> T bean(CodedValue<String> reply, Class<T> clazz) {
-        ApiResponse<T> rst = ApiResponse.parseBean(reply.code, reply.value, clazz);
-        if (!rst.isSuccess()) Logger.warn(TAG, rst.httpStatus + " " + rst);
-        return rst.isSuccess() ? rst.data : null;
+        ApiResponse<T> response = ApiResponse.parseBean(reply.code, reply.value, clazz);
+        if (!response.isSuccess()) Logger.warn(TAG, response.httpStatus + " " + response);
+        return response.isSuccess() ? response.data : null;
     }
 
     /** the reply's list, null on any failure */
     public static <T> List<T> list(CodedValue<String> reply, Class<T> clazz) {
-        ApiResponse<List<T>> rst = ApiResponse.parseArray(reply.code, reply.value, clazz);
-        if (!rst.isSuccess()) Logger.warn(TAG, rst.httpStatus + " " + rst);
-        return rst.isSuccess() ? rst.data : null;
+        ApiResponse<List<T>> response = ApiResponse.parseArray(reply.code, reply.value, clazz);
+        if (!response.isSuccess()) Logger.warn(TAG, response.httpStatus + " " + response);
+        return response.isSuccess() ? response.data : null;
     }
 
     public static CodedValue<String> request(String method, String url, Object body) {

@@ -106,11 +106,11 @@ public class TrackListLayout extends AbsHandlerViewLayout {
             new BackgroundTask() {
                 // Holds the fetch result until onPostExecute. The layout's list is replaced only
                 // there, not from doInBackground.
-                public List<DevTrack> tracks;
+                public List<DevTrack> fetchedTracks;
 
                 @Override
                 public Object doInBackground(Object o) {
-                    tracks = netdevService.clouddevNao.getTracks(deviceCloud);
+                    fetchedTracks = netdevService.clouddevNao.getTracks(deviceCloud);
                     return null;
                 }
 
@@ -118,10 +118,10 @@ public class TrackListLayout extends AbsHandlerViewLayout {
                 public void onPostExecute(Object o) {
                     // A null result leaves the layout's tracks null, so a later loadTracks call
                     // fetches again.
-                    if(tracks==null){
+                    if(fetchedTracks==null){
                         return;
                     }
-                    TrackListLayout.this.tracks = tracks ;
+                    TrackListLayout.this.tracks = fetchedTracks ;
                     removeInvalidTracks();
                 }
             }.execute();
@@ -197,10 +197,10 @@ public class TrackListLayout extends AbsHandlerViewLayout {
 
         @Override
         public void onClick(View v) {
-            Intent i = new Intent(getContext(), NetdevTrackMapActivity.class);
+            Intent intent = new Intent(getContext(), NetdevTrackMapActivity.class);
             // Opens the map for the track from the most recent bind.
-            IntentExtras.put(i,track);
-            getContext().startActivity(i);
+            IntentExtras.put(intent,track);
+            getContext().startActivity(intent);
         }
 
     }

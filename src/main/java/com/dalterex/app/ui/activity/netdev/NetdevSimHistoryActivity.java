@@ -112,15 +112,15 @@ public class NetdevSimHistoryActivity extends AbsActionbarActivity {
      */
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {}
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Keeps the tab styling in step when the user swipes instead of tapping.
-            selectTab(i);
+            selectTab(position);
         }
 
-        @Override public void onPageScrollStateChanged(int i) {}
+        @Override public void onPageScrollStateChanged(int state) {}
     };
 
     /**

@@ -181,7 +181,7 @@ public class NetdevSimPurchaseActivity<Data extends SalePacket> extends AbsActio
         packageAdapter = new PackageListAdapter();
         recyclerView.setAdapter(packageAdapter);
 
-        int dimen = DisplayUtils.dpToPx(getContext(), 20);
+        int dividerHeight = DisplayUtils.dpToPx(getContext(), 20);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this,
                 LinearLayoutManager.VERTICAL);
         // DividerItemDecoration spaces items by the drawable's intrinsic height. A no-argument
@@ -189,7 +189,7 @@ public class NetdevSimPurchaseActivity<Data extends SalePacket> extends AbsActio
         itemDecoration.setDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicHeight() {
-                return dimen;
+                return dividerHeight;
             }
         });
         recyclerView.addItemDecoration(itemDecoration);

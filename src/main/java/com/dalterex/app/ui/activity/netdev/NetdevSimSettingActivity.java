@@ -76,34 +76,34 @@ public class NetdevSimSettingActivity extends AbsActionbarActivity {
         }.execute();
     }
 
-    private void onDaylineConfirmed(ConfirmDialog action, View v) {
-        String text = action.getInputText();
+    private void onDaylineConfirmed(ConfirmDialog dialog, View v) {
+        String text = dialog.getInputText();
         // Empty input leaves the dialog open and sends nothing.
         if (StringUtils.isEmpty(text)) {
             return;
         }
-        action.dismiss();
+        dialog.dismiss();
         // 默认按31天处理: a day past 31 is taken as 31
         updateFlowPacket(Math.min(Integer.valueOf(text), 31),0,0);
     }
 
-    private void onPacketConfirmed(ConfirmDialog action, View v) {
-        String text = action.getInputText();
+    private void onPacketConfirmed(ConfirmDialog dialog, View v) {
+        String text = dialog.getInputText();
         if (StringUtils.isEmpty(text)) {
             return;
         }
-        action.dismiss();
+        dialog.dismiss();
         // GB to KB: 2 becomes 2097152. With at most four digits the int part fits, and the final
         // 1024L makes the result long.
         updateFlowPacket(0, Integer.valueOf(text) * 1024 * 1024L, 0);
     }
 
-    private void onUsageConfirmed(ConfirmDialog action, View v) {
-        String text = action.getInputText();
+    private void onUsageConfirmed(ConfirmDialog dialog, View v) {
+        String text = dialog.getInputText();
         if (StringUtils.isEmpty(text)) {
             return;
         }
-        action.dismiss();
+        dialog.dismiss();
         // MB to KB. The long factor matters because eight digits times 1024 can exceed int range,
         // e.g. 99999999 gives 102399998976.
         updateFlowPacket(0, 0, Integer.valueOf(text) * 1024L);

@@ -108,7 +108,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
      */
     public final void initMapCenter() {
         if (track == null) {
-            Logger.warn(TAG, "deviceCloud is null");
+            Logger.warn(TAG, "track is null");
             finish();
             return;
         }
@@ -120,12 +120,12 @@ public class NetdevTrackMapActivity extends InternetActivity {
             // "30/120" and "32/122" give 31, 121.
             String[] startLatlng = track.startLatlng.split("/");
             String[] endLatlng = track.endLatlng.split("/");
-            double ltLatitude = (Double.valueOf(startLatlng[0])
+            double centerLatitude = (Double.valueOf(startLatlng[0])
                     + Double.valueOf(endLatlng[0])) / 2;
-            double ltLongitude = (Double.valueOf(startLatlng[1])
+            double centerLongitude = (Double.valueOf(startLatlng[1])
                     + Double.valueOf(endLatlng[1])) / 2;
             centerLatlng = new VLatlng(
-                    ltLatitude, ltLongitude, 0);
+                    centerLatitude, centerLongitude, 0);
         }
         // 地图参数
         mapAdapter.setZoomControlsEnabled(false);
@@ -150,13 +150,13 @@ public class NetdevTrackMapActivity extends InternetActivity {
                 try {
                     // The file URL comes from the "url" field of track.cfinfo. An empty result
                     // leaves latlngs null, so nothing is drawn.
-                    String t = trackFileCache.getCachedPath(
+                    String trackFile = trackFileCache.getCachedPath(
                             String.valueOf(track.id),
                             new JSONObject(track.cfinfo).optString("url"), "");
-                    if (StringUtils.isEmpty(t)) {
+                    if (StringUtils.isEmpty(trackFile)) {
                         return null;
                     }
-                    List<DevGpsPoint> points = DevGpsPoint.parseTrackFile(t);
+                    List<DevGpsPoint> points = DevGpsPoint.parseTrackFile(trackFile);
                     events = new ArrayList<>();
                     latlngs = new ArrayList<VLatlng>();
                     for (DevGpsPoint p : points) {
@@ -194,31 +194,31 @@ public class NetdevTrackMapActivity extends InternetActivity {
                 polyline.setColor(getResources().getColor(R.color.map_drived_color));
                 mapAdapter.addPolyline(polyline);
                 // 起点标记
-                MarkerSpec markerOptions = new MarkerSpec();
-                markerOptions.setIcon(R.drawable.comm_icon_radiobtn_on);
-                markerOptions.setPosition(latlngs.get(0));
-                mapAdapter.addMarker(markerOptions);
+                MarkerSpec marker = new MarkerSpec();
+                marker.setIcon(R.drawable.comm_icon_radiobtn_on);
+                marker.setPosition(latlngs.get(0));
+                mapAdapter.addMarker(marker);
                 // 终点标记
-                markerOptions = new MarkerSpec();
-                markerOptions.setIcon(R.drawable.comm_icon_radiobtn_off);
-                markerOptions.setPosition(latlngs.get(latlngs.size() - 1));
-                mapAdapter.addMarker(markerOptions);
+                marker = new MarkerSpec();
+                marker.setIcon(R.drawable.comm_icon_radiobtn_off);
+                marker.setPosition(latlngs.get(latlngs.size() - 1));
+                mapAdapter.addMarker(marker);
                 // 事件
-                for (DevGpsPoint e : events) {
-                    markerOptions = new MarkerSpec();
-                    markerOptions.setIcon(R.drawable.map_ic_sign_collision);
+                for (DevGpsPoint event : events) {
+                    marker = new MarkerSpec();
+                    marker.setIcon(R.drawable.map_ic_sign_collision);
                     // The anchor puts the icon's bottom centre on the point.
-                    markerOptions.setAnchor(0.5F, 1);
-                    markerOptions.setPosition(e.getLatlng());
-                    mapAdapter.addMarker(markerOptions);
+                    marker.setAnchor(0.5F, 1);
+                    marker.setPosition(event.getLatlng());
+                    mapAdapter.addMarker(marker);
                 }
                 //定位到起点、终点中点
-                double ltLatitude = (latlngs.get(0).latitude
+                double centerLatitude = (latlngs.get(0).latitude
                         + latlngs.get(latlngs.size() - 1).latitude) / 2F;
-                double ltLongitude = (latlngs.get(0).longitude
+                double centerLongitude = (latlngs.get(0).longitude
                         + latlngs.get(latlngs.size() - 1).longitude) / 2F;
                 centerLatlng = new VLatlng(
-                        ltLatitude, ltLongitude, 0);
+                        centerLatitude, centerLongitude, 0);
                 onActionLocation(null);
             }
         }.execute();

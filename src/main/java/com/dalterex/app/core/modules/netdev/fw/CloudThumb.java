@@ -129,10 +129,10 @@ public class CloudThumb {
                 String fileName = item.optString("name");
                 String thumbName = item.optString("thumbname");
                 String thumbkey = FileUtils.toFileKey(fileName);
-                File _thumb = new File(deviceThumb.getDir(), thumbName);
-                if (!isInDir(new File(deviceThumb.getDir(), "."), _thumb)) continue;
+                File extractedThumb = new File(deviceThumb.getDir(), thumbName);
+                if (!isInDir(new File(deviceThumb.getDir(), "."), extractedThumb)) continue;
                 File thumb = new File(deviceThumb.getPath(thumbkey, THUMB_SUFFIX));
-                _thumb.renameTo(thumb);
+                extractedThumb.renameTo(thumb);
             }
         } else {
             try (RandomAccessFile accessFile = new RandomAccessFile(thumbtar, "r")) {
