@@ -47,7 +47,7 @@ public abstract class AbsDevApiSender {
         }
     }
 
-    public TransportResponse sendUpateCmd(Device device) {
+    public TransportResponse sendUpdateCmd(Device device) {
         return sendCmd(device, CMD_START_UPDATE);
     }
 

@@ -98,7 +98,7 @@ public class UpdateService extends AbsService {
         int rst = VersionUtils.compare(curVer, newVer);
         Logger.warn(TAG, "isLower curVer = " + curVer +
                 ",newVer = " + newVer +
-                ",  CommonUtil.versionCompare rst = " + rst);
+                ",  VersionUtils.compare rst = " + rst);
         return (rst < 0);
     }
 
@@ -146,13 +146,12 @@ public class UpdateService extends AbsService {
         // A forced call hands the work once to a named background thread, which runs this again
         // unforced; the query runs there, and only while the network is connected.
         if (isForce) {
-            NamedTask namedThread = new NamedTask("UpdateService_checkVersion") {
+            new NamedTask("UpdateService_checkVersion") {
                 @Override
                 public void vrun() {
                     checkVersion(false);
                 }
-            };
-            namedThread.start();
+            }.start();
             return;
         }
         if (!NetworkUtils.isConnected()) {
@@ -162,7 +161,7 @@ public class UpdateService extends AbsService {
         // Every server record is merged into the stored record for the same model, creating one
         // when none is stored.
         List<Version> servers = updateNao.queryVersion();
-        boolean isLocalPathVisit;
+        boolean needDeleteLocalFile;
         for (Version server : servers) {
             Version client = versionDao.findVersion(server.model);
 
@@ -174,14 +173,14 @@ public class UpdateService extends AbsService {
             // version, md5) differs, ignoring case, or when the local path no longer matches the
             // one derived from the server's download path.
             if (!StringUtils.isEmpty(client.localPath)) {
-                isLocalPathVisit = (!StringUtils.isEmpty(server.downloadPath)
+                needDeleteLocalFile = (!StringUtils.isEmpty(server.downloadPath)
                         && !server.downloadPath.equalsIgnoreCase(client.downloadPath))
                         || (!StringUtils.isEmpty(server.version) && !server.version.equalsIgnoreCase(client.version))
                         || (!StringUtils.isEmpty(server.md5) && !server.md5.equalsIgnoreCase(client.md5))
                         || !client.localPath.equalsIgnoreCase(server.getLocalPathByDownloadPath());
 
-                Logger.warn(TAG, "isNeedDeleteLocalInfo " + isLocalPathVisit + " " + client);
-                if (isLocalPathVisit) {
+                Logger.warn(TAG, "isNeedDeleteLocalInfo " + needDeleteLocalFile + " " + client);
+                if (needDeleteLocalFile) {
                     FileUtils.delete(client.localPath);
                     client.localPath = null;
                 }
@@ -246,7 +245,7 @@ public class UpdateService extends AbsService {
                 String edogUmodel = makeUpdateEdogUmodel(device);
                 String radarUmodel = makeUpdateRadarUmodel(device);
 
-                DeviceVersionInfo mInfo = device.getDeviceInfoByModel(version.getRealModel());
+                DeviceVersionInfo subVersionInfo = device.getDeviceInfoByModel(version.getRealModel());
 
                 // A model match requires the device's OTA version to equal the record's oldversion
                 // exactly, ignoring case; newer-or-older is not compared.
@@ -259,9 +258,9 @@ public class UpdateService extends AbsService {
                 }
 
                 // Sub-version info uses the same oldversion equality rule as the main model.
-                if (mInfo != null) {
-                    if (StringUtils.isNotEmpty(mInfo.Version)
-                            && mInfo.Version.equalsIgnoreCase(version.oldversion)) {
+                if (subVersionInfo != null) {
+                    if (StringUtils.isNotEmpty(subVersionInfo.Version)
+                            && subVersionInfo.Version.equalsIgnoreCase(version.oldversion)) {
                         match = true;
                     }
                     break;

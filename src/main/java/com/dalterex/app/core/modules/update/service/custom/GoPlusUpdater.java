@@ -339,8 +339,8 @@ public class GoPlusUpdater {
         try {
             rst = uploadDevFw(device, newVer, new UploadListener() {
                 @Override
-                public void onStart(long total_len) {
-                    updateListener.onStart(total_len);
+                public void onStart(long fileSize) {
+                    updateListener.onStart(fileSize);
                 }
 
                 @Override
@@ -349,14 +349,14 @@ public class GoPlusUpdater {
                 }
 
                 @Override
-                public void onFinish(String file, String browser_back_url) {
+                public void onFinish(String url, String extraMsg) {
                     // Quitting the looper ends its thread, so uploadDevFw returns.
                     if (fwLooper != null) {
                         fwLooper.quitSafely();
                     }
 
-                    Logger.warn(TAG,"onFinish:"+file);
-                    updateListener.onFinish(file, browser_back_url);
+                    Logger.warn(TAG,"onFinish:"+url);
+                    updateListener.onFinish(url, extraMsg);
                     updateListener.onComplete(true,true);
                 }
 

@@ -74,7 +74,7 @@ public class HisiJingShiUpdater {
         boolean rst;
         Logger.warn(TAG, newVer.toString());
 
-        ResponsePhraser httpResult = new RawResponsePhraser();
+        ResponsePhraser rawRspPhraser = new RawResponsePhraser();
         File file = new File(newVer.localPath);
 
         // ask the camera to enter firmware update mode before uploading
@@ -82,7 +82,7 @@ public class HisiJingShiUpdater {
                 device.ipAddrStr, newVer.getVersion(), file.length());
         Logger.warn(TAG, "send url:" + url);
         // A failed mode switch stops here, before any upload starts.
-        if (!HttpUtils.get(url, httpResult).isSuccess()) {
+        if (!HttpUtils.get(url, rawRspPhraser).isSuccess()) {
             updateListener.onUpError(new UpdateException(2,
                     "Make Camera into Update Firmware mode failed."));
             return false;
@@ -91,8 +91,8 @@ public class HisiJingShiUpdater {
         try {
             uploadDevFw(device, newVer, new UploadListener() {
                 @Override
-                public void onStart(long total_len) {
-                    updateListener.onStart(total_len);
+                public void onStart(long fileSize) {
+                    updateListener.onStart(fileSize);
                 }
 
                 @Override
@@ -101,9 +101,9 @@ public class HisiJingShiUpdater {
                 }
 
                 @Override
-                public void onFinish(String file, String browser_back_url) {
-                    Logger.warn(TAG,"onFinish:"+file);
-                    updateListener.onFinish(file, browser_back_url);
+                public void onFinish(String url, String extraMsg) {
+                    Logger.warn(TAG,"onFinish:"+url);
+                    updateListener.onFinish(url, extraMsg);
                     updateListener.onComplete(false,true);
                 }
 

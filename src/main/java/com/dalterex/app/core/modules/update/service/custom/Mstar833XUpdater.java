@@ -50,20 +50,18 @@ public class Mstar833XUpdater {
 		boolean isSuccess = false;
 		File localFile = new File(version.localPath);
 		if(!localFile.exists()){
-			Exception error = new UpdateException(1, "the upload file is not exist.");
-			uploadListener.onUpError(error);
+			uploadListener.onUpError(new UpdateException(1, "the upload file is not exist."));
 			return false;
 		}
 		
-		AbsDeviceRouter routerMger = DalterexSDK.getModule(CameraService.class).deviceRouter;
-		if(routerMger == null){
-			Exception error = new UpdateException(3, "the upload url is empty.");
-			uploadListener.onUpError(error);
+		AbsDeviceRouter deviceRouter = DalterexSDK.getModule(CameraService.class).deviceRouter;
+		if(deviceRouter == null){
+			uploadListener.onUpError(new UpdateException(3, "the upload url is empty."));
 			return false;
 		}
 		// A non-empty name from the router wins; a null or empty one falls back to the local file
 		// name.
-		String fileName = routerMger.getUploadFilename(device, version);
+		String fileName = deviceRouter.getUploadFilename(device, version);
 		if(StringUtils.isEmpty(fileName)){
 			fileName = localFile.getName();
 		}
@@ -88,13 +86,12 @@ public class Mstar833XUpdater {
 		// The upload must not start unless the device accepted the update mode request.
 		TransportResponse rsp = HttpUtils.get(startUrl, rawRspPhraser);
 		if(!rsp.isSuccess()){
-			Exception error = new UpdateException(2, "Make Camera into Update Firmware mode failed.");
-			updateProgressListener.onUpError(error);
+			updateProgressListener.onUpError(new UpdateException(2, "Make Camera into Update Firmware mode failed."));
 			return false;
 		}
 		
 		try {
-			uploadDevFw((device), version, new UploadListener() {
+			uploadDevFw(device, version, new UploadListener() {
                 @Override
                 public void onUpError(Exception error) {
                     /**
@@ -130,13 +127,12 @@ public class Mstar833XUpdater {
                     // The flash request is sent only after the upload has reported finish.
                     String flashUrl = "http://" + device.ipAddrStr + "/cgi-bin/FWupload.cgi?action=flash";
                     Logger.warn(TAG, "write flash:" + flashUrl);
-                    // Waits at most 10000 ms, and a 4114 response code counts the same as success.
+                    // Waits at most 10000 ms, and an ERR_NO_REPLY response code counts the same as success.
                     TransportResponse rsp = HttpUtils.getWithTimeout(flashUrl, rawRspPhraser, 10000);
-                    if(rsp.isSuccess() || rsp.code == 4114){
+                    if(rsp.isSuccess() || rsp.code == TransportResponse.ERR_NO_REPLY){
                     	updateProgressListener.onComplete(true, true);
                     }else{
-                    	Exception error = new UpdateException(rsp.code, "write to flash failed.");
-                    	updateProgressListener.onUpError(error);
+                    	updateProgressListener.onUpError(new UpdateException(rsp.code, "write to flash failed."));
                     }
                 }
 		 	});

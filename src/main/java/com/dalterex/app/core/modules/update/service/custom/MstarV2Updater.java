@@ -50,20 +50,18 @@ public class MstarV2Updater {
 		boolean isSuccess = false;
 		File localFile = new File(version.localPath);
 		if(!localFile.exists()){
-			Exception error = new UpdateException(1, "the upload file is not exist.");
-			uploadListener.onUpError(error);
+			uploadListener.onUpError(new UpdateException(1, "the upload file is not exist."));
 			return false;
 		}
 		
-		AbsDeviceRouter routerMger = DalterexSDK.getModule(CameraService.class).deviceRouter;
-		if(routerMger == null){
-			Exception error = new UpdateException(3, "the upload url is empty.");
-			uploadListener.onUpError(error);
+		AbsDeviceRouter deviceRouter = DalterexSDK.getModule(CameraService.class).deviceRouter;
+		if(deviceRouter == null){
+			uploadListener.onUpError(new UpdateException(3, "the upload url is empty."));
 			return false;
 		}
 		// A non-empty name from the router wins; a null or empty one falls back to the local file
 		// name.
-		String fileName = routerMger.getUploadFilename(device, version);
+		String fileName = deviceRouter.getUploadFilename(device, version);
 		if(StringUtils.isEmpty(fileName)){
 			fileName = localFile.getName();
 		}
@@ -80,7 +78,7 @@ public class MstarV2Updater {
 	 * Returns false only when the version info request fails or the upload throws. Otherwise the
 	 * final outcome reaches the caller through onComplete or onUpError.
 	 */
-	public boolean updateDev(final Device device, Version version, final UpdateListener uploadListener) {
+	public boolean updateDev(final Device device, Version version, final UpdateListener updateListener) {
 		final ResponsePhraser rawRspPhraser = new RawResponsePhraser();
 		
 		// Joins the fields with a colon, so version "1.0.3" and size 2048 give "1.0.3:2048".
@@ -89,19 +87,18 @@ public class MstarV2Updater {
 		Logger.warn(TAG, "send url:" + startUrl);
 		TransportResponse rsp = HttpUtils.get(startUrl, rawRspPhraser);
 		if(!rsp.isSuccess()){
-			Exception error = new UpdateException(2, "uplode ver info to device failed.");
-			uploadListener.onUpError(error);
+			updateListener.onUpError(new UpdateException(2, "uplode ver info to device failed."));
 			return false;
 		}
 		
 		try {
-			uploadDevFw((device), version, new UploadListener() {
+			uploadDevFw(device, version, new UploadListener() {
                 @Override
                 public void onUpError(Exception error) {
                     /**
                      * send  notification to caller;
                      */
-                    uploadListener.onUpError(error);
+                    updateListener.onUpError(error);
                 }
 
                 @Override
@@ -109,7 +106,7 @@ public class MstarV2Updater {
                     /**
                      * send  notification to caller;
                      */
-                    uploadListener.onStart(fileSize);
+                    updateListener.onStart(fileSize);
                 }
 
                 @Override
@@ -117,7 +114,7 @@ public class MstarV2Updater {
                     /**
                      * send  notification to caller;
                      */
-                    uploadListener.onUploadSize(finishedSize);
+                    updateListener.onUploadSize(finishedSize);
                 }
 
                 @Override
@@ -126,24 +123,23 @@ public class MstarV2Updater {
                      * send  notification to caller;
                      */
                     Logger.warn(TAG, "onFinish:" + url);
-                    uploadListener.onFinish(url, extraMsg);
+                    updateListener.onFinish(url, extraMsg);
                     
                     // Sent only after the upload has finished; value=1 on the same property starts
                     // the OTA.
-                    String flashUrl = "http://" + device.ipAddrStr + "/cgi-bin/Config.cgi?action=set&property=OTAUpdate&value=1";
-                    Logger.warn(TAG, "start ota:" + flashUrl);
-                    // Waits at most 10000 ms, and a 4114 response code counts the same as success.
-                    TransportResponse rsp = HttpUtils.getWithTimeout(flashUrl, rawRspPhraser, 10000);
-                    if(rsp.isSuccess() || rsp.code == 4114){
-                    	uploadListener.onComplete(true, true);
+                    String otaStartUrl = "http://" + device.ipAddrStr + "/cgi-bin/Config.cgi?action=set&property=OTAUpdate&value=1";
+                    Logger.warn(TAG, "start ota:" + otaStartUrl);
+                    // Waits at most 10000 ms, and an ERR_NO_REPLY response code counts the same as success.
+                    TransportResponse rsp = HttpUtils.getWithTimeout(otaStartUrl, rawRspPhraser, 10000);
+                    if(rsp.isSuccess() || rsp.code == TransportResponse.ERR_NO_REPLY){
+                    	updateListener.onComplete(true, true);
                     }else{
-                    	Exception error = new UpdateException(rsp.code, "start ota cmd failed.");
-                    	uploadListener.onUpError(error);
+                    	updateListener.onUpError(new UpdateException(rsp.code, "start ota cmd failed."));
                     }
                 }
 		 	});
 		} catch (final Exception e) {
-			uploadListener.onUpError(e);
+			updateListener.onUpError(e);
 			return false;
 		}
 		return true;

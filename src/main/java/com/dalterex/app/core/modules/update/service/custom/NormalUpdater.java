@@ -2,6 +2,7 @@ package com.dalterex.app.core.modules.update.service.custom;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.AbsDeviceRouter;
+import com.dalterex.app.core.modules.camera.HttpDeviceRouter;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.update.model.UpdateException;
@@ -46,16 +47,14 @@ public class NormalUpdater {
 		boolean isSuccess = false;
 		File localFile = new File(version.localPath);
 		if(!localFile.exists()){
-			Exception error = new UpdateException(1, "the upload file is not exist.");
-			uploadListener.onUpError(error);
+			uploadListener.onUpError(new UpdateException(1, "the upload file is not exist."));
 			return false;
 		}
 		
 		CameraService cameraModule = DalterexSDK.getModule(CameraService.class);
-		AbsDeviceRouter routerMger = cameraModule.deviceRouter;
-		if(routerMger == null){
-			Exception error = new UpdateException(3, "the upload url is empty.");
-			uploadListener.onUpError(error);
+		AbsDeviceRouter deviceRouter = cameraModule.deviceRouter;
+		if(deviceRouter == null){
+			uploadListener.onUpError(new UpdateException(3, "the upload url is empty."));
 			return false;
 		}
 		
@@ -71,7 +70,7 @@ public class NormalUpdater {
 		if (UpdateUtils.isDb1OldVersion(device)) {
 			uploadUrl = "http://192.168.1.254/FW96675A.bin";
 		}else {
-			uploadUrl = routerMger.getUploadUrl(device, version);
+			uploadUrl = deviceRouter.getUploadUrl(device, version);
 			if(device.devType != 1 && !StringUtils.isEmpty(uploadUrl)){
 				uploadUrl = uploadUrl + File.separator + localFile.getName();
 			}
@@ -79,12 +78,11 @@ public class NormalUpdater {
 		
 		// Also catches an empty URL returned by the router.
 		if(StringUtils.isEmpty(uploadUrl)){
-			Exception error = new UpdateException(3, "the upload url is empty.");
-			uploadListener.onUpError(error);
+			uploadListener.onUpError(new UpdateException(3, "the upload url is empty."));
 			return false;
 		}
 		
-		String fileName = routerMger.getUploadFilename(device, version);
+		String fileName = deviceRouter.getUploadFilename(device, version);
 		if(StringUtils.isEmpty(fileName)){
 			fileName = localFile.getName();
 		}
@@ -204,9 +202,9 @@ public class NormalUpdater {
                 if (UpdateUtils.isDb1OldVersion(device)) {
                 	updateListener.onComplete(false, true);
                 }else if (device.devType == 2) {
-                	AbsDeviceRouter routerMger = DalterexSDK.getModule(CameraService.class).deviceRouter;
-                	if(routerMger != null){
-                		routerMger.doUpdateAfterSendPackage(device, version.getCategory());
+                	AbsDeviceRouter deviceRouter = DalterexSDK.getModule(CameraService.class).deviceRouter;
+                	if(deviceRouter != null){
+                		deviceRouter.doUpdateAfterSendPackage(device, version.getCategory());
                 	}
                 	updateListener.onComplete(!UpdateUtils.isUserRebootDevManual(device), true);
                 } else if(device.devType == 8){
@@ -220,33 +218,30 @@ public class NormalUpdater {
         			long cmd = CmdUtils.getCmd(rsp);
         			long status = CmdUtils.getStatus(rsp);
         			Logger.warn(TAG, "cmd:" + cmd + ",status:" + status);
-        			if(cmd == 3027L && status == 0L){
-        					TransportResponse rsp2 = DalterexSDK.getModule(CameraService.class).cmdSender.sendUpateCmd(device);
-	        				if(rsp2.isSuccess() && rsp2 instanceof CmdResponse){
-	        					CmdResponse rspCmd = (CmdResponse)rsp2;
-	        					status = CmdUtils.getStatus(rspCmd);
+        			if(cmd == HttpDeviceRouter.CMD_UPLOAD_FW && status == 0L){
+        					TransportResponse updateCmdRsp = DalterexSDK.getModule(CameraService.class).cmdSender.sendUpdateCmd(device);
+	        				if(updateCmdRsp.isSuccess() && updateCmdRsp instanceof CmdResponse){
+	        					status = CmdUtils.getStatus((CmdResponse)updateCmdRsp);
 	        					if(status == 0L){
 	        						updateListener.onComplete(true, true);
 	        					}else{
 	        						Logger.error(TAG, "ERROR 3013 status = " + status);
-	        						Exception error = new UpdateException(4, "send cmd failed.");
-	        						updateListener.onUpError(error);
+	        						updateListener.onUpError(new UpdateException(4, "send cmd failed."));
 	        					}
 	        				}else{
-	        					Logger.error(TAG, "ERROR 3013 fault no = " + rsp2.code);
+	        					Logger.error(TAG, "ERROR 3013 fault no = " + updateCmdRsp.code);
 	        					int errorCode;
 	        					String errorMsg;
-	        					// A 4120 code is passed through with a timeout message, and every
+	        					// An ERR_TIMEOUT code is passed through with a timeout message, and every
 	        					// other failure is reported as code 4.
-	        					if(rsp2.code == 4120){
-	        						errorCode = rsp2.code;
+	        					if(updateCmdRsp.code == TransportResponse.ERR_TIMEOUT){
+	        						errorCode = updateCmdRsp.code;
 	        						errorMsg = "send cmd timeout.";
 	        					}else{
 	                                errorCode = 4;
 	                                errorMsg = "send cmd failed.";
 	                            }
-	        					Exception error = new UpdateException(errorCode, errorMsg);
-	        					updateListener.onUpError(error);
+	        					updateListener.onUpError(new UpdateException(errorCode, errorMsg));
 	        				}
         			}else{
         				Logger.error(TAG, "ERROR 3027 cmd = " + cmd + ", status = " + status);

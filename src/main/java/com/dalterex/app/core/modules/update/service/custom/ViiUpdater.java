@@ -44,20 +44,18 @@ public class ViiUpdater {
 		boolean isSuccess = false;
 		File localFile = new File(version.localPath);
 		if(!localFile.exists()){
-			Exception error = new UpdateException(1, "the upload file is not exist.");
-			uploadListener.onUpError(error);
+			uploadListener.onUpError(new UpdateException(1, "the upload file is not exist."));
 			return false;
 		}
 		
-		AbsDeviceRouter routerMger = DalterexSDK.getModule(CameraService.class).deviceRouter;
-		if(routerMger == null){
-			Exception error = new UpdateException(3, "the upload url is empty.");
-			uploadListener.onUpError(error);
+		AbsDeviceRouter deviceRouter = DalterexSDK.getModule(CameraService.class).deviceRouter;
+		if(deviceRouter == null){
+			uploadListener.onUpError(new UpdateException(3, "the upload url is empty."));
 			return false;
 		}
 		// A non-empty name from the router wins; a null or empty one falls back to the local file
 		// name.
-		String fileName = routerMger.getUploadFilename(device, version);
+		String fileName = deviceRouter.getUploadFilename(device, version);
 		if(StringUtils.isEmpty(fileName)){
 			fileName = localFile.getName();
 		}
@@ -75,15 +73,15 @@ public class ViiUpdater {
 	/**
 	 * No request is sent before the upload. Returns false only when the upload throws.
 	 */
-	public boolean updateDev(Device device, Version version, final UpdateListener uploadListener) {
+	public boolean updateDev(Device device, Version version, final UpdateListener updateListener) {
 		try {
-			uploadDevFw((device), version, new UploadListener() {
+			uploadDevFw(device, version, new UploadListener() {
                 @Override
                 public void onUpError(Exception error) {
                     /**
                      * send  notification to caller;
                      */
-                    uploadListener.onUpError(error);
+                    updateListener.onUpError(error);
                 }
 
                 @Override
@@ -91,7 +89,7 @@ public class ViiUpdater {
                     /**
                      * send  notification to caller;
                      */
-                    uploadListener.onStart(fileSize);
+                    updateListener.onStart(fileSize);
                 }
 
                 @Override
@@ -99,7 +97,7 @@ public class ViiUpdater {
                     /**
                      * send  notification to caller;
                      */
-                    uploadListener.onUploadSize(finishedSize);
+                    updateListener.onUploadSize(finishedSize);
                 }
 
                 @Override
@@ -108,21 +106,20 @@ public class ViiUpdater {
                      * send  notification to caller;
                      */
                     Logger.warn(TAG, "onFinish:" + url);
-                    uploadListener.onFinish(url, extraMsg);
+                    updateListener.onFinish(url, extraMsg);
                     
                     // A failed parse result passes its own code on to the UpdateException.
                     OtaResult rsp = new OtaResult();
         			rsp.parse(extraMsg);
         			if(rsp.isSuccess()){
-        				uploadListener.onComplete(true, true);
+        				updateListener.onComplete(true, true);
         			}else{
-        				Exception error = new UpdateException(rsp.code, "ota failed.");
-        				uploadListener.onUpError(error);
+        				updateListener.onUpError(new UpdateException(rsp.code, "ota failed."));
         			}
                 }
 		 	});
 		} catch (final Exception e) {
-			uploadListener.onUpError(e);
+			updateListener.onUpError(e);
 			return false;
 		}
 		return true;
