@@ -18,6 +18,6 @@ public class JsonUtils {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static <T> List<T> readCollection(ObjectMapper mapper, String json, Class<? extends Collection> collectionClass, Class<T> elementClass) throws Exception {
         CollectionType type = mapper.getTypeFactory().constructCollectionType(collectionClass, elementClass);
-        return (List<T>) mapper.readValue(json, type);
+        return mapper.readValue(json, type);
     }
 }

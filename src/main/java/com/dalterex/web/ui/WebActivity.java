@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -136,8 +135,7 @@ public class WebActivity extends InternetActivity implements PageEventListener {
     public void onBackPressed() {
 
         if (canGoBack && webView.canGoBack()) {
-            WebBackForwardList backList = webView.copyBackForwardList();
-            if (backList.getCurrentIndex() == 0) {
+            if (webView.copyBackForwardList().getCurrentIndex() == 0) {
                 super.onBackPressed();
             } else {
                 webView.goBack();

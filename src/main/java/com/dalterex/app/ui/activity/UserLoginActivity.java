@@ -98,8 +98,7 @@ public class UserLoginActivity extends BaseActivity {
                 pendingCallbacks.add(cb);
             }
 
-            Intent intent = new Intent(activity, UserLoginActivity.class);
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(activity, UserLoginActivity.class));
         }
     }
 
@@ -155,8 +154,7 @@ public class UserLoginActivity extends BaseActivity {
         // fromWhere is passed to AppPolicyActivity as "from_where". 0 is used for the service text
         // and 1 for the treaty text.
         servicePolicy.fromWhere = 0;
-        String serviceText = getString(R.string.app_service_text);
-        SpannableString servicePolicySpanText = new SpannableString(serviceText);
+        SpannableString servicePolicySpanText = new SpannableString(getString(R.string.app_service_text));
         servicePolicySpanText.setSpan(servicePolicy, 0, servicePolicySpanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         PolicyLinkSpan treatyPolicy = new PolicyLinkSpan() {
@@ -170,8 +168,7 @@ public class UserLoginActivity extends BaseActivity {
         treatyPolicy.setLinkColor(getColor(R.color.color_font_link));
         treatyPolicy.setUnderline(true);
         treatyPolicy.fromWhere = 1;
-        String treatyPolicyText = getString(R.string.app_treaty_text);
-        SpannableString treatyPolicySpanText = new SpannableString(treatyPolicyText);
+        SpannableString treatyPolicySpanText = new SpannableString(getString(R.string.app_treaty_text));
         treatyPolicySpanText.setSpan(treatyPolicy, 0, treatyPolicySpanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         policyText.setText(R.string.user_hint_policy_by_login);
@@ -310,9 +307,8 @@ public class UserLoginActivity extends BaseActivity {
 
             @Override
             public Integer doInBackground(OAuthInfo input) {
-                User user = new User();
                 // An empty User is sent, and the OAuth data identifies the login.
-                return userRepo.login(user, oAuthInfo);
+                return userRepo.login(new User(), oAuthInfo);
             }
         }.execute();
     }
