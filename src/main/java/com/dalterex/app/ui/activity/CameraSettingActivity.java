@@ -32,6 +32,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 import com.dalterex.app.core.modules.camera.model.DeviceSdCard;
+import com.dalterex.app.core.modules.camera.model.DeviceStatus;
 import com.dalterex.app.core.modules.camera.model.DeviceVersionInfo;
 import com.dalterex.app.core.modules.camera.service.AbsDevApiSender;
 import com.dalterex.app.core.modules.camera.service.CameraService;
@@ -51,6 +52,7 @@ import com.dalterex.base.ui.activity.AbsActionbarActivity;
 import com.dalterex.base.ui.fragment.AbsFragment;
 import com.dalterex.base.ui.fragment.BaseFragment;
 import com.dalterex.libs.transport.model.ApiResult;
+import com.dalterex.libs.transport.model.TransportResponse;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -476,7 +478,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 	private void onOptionSelected(int aTag, View pView, BottomSettingSelectDialog aDialog, List dataList, int opt) {
 		aDialog.dismiss();
 		SettingTable mSettingTable = DalterexSDK.settingTable;
-		setSettingValue(pView, aTag, mSettingTable != null ? mSettingTable.getItemMap().get(Integer.valueOf(aTag)) : null, opt);
+		setSettingValue(pView, aTag, mSettingTable != null ? mSettingTable.getItemMap().get(aTag) : null, opt);
 	}
 
 	public final void goBack(boolean flag) {
@@ -488,7 +490,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				if (fragment != null && !flag && fragment.onBackPressed()) {
 					return;
 				}
-				updateViews2();
+				updateViews();
 				if (count > 1) {
 					manager.popBackStack();
 				} else {
@@ -531,7 +533,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 	 */
 	public final void exitSetting() {
 		exiting = true;
-		loadingDialog = LoadingDialog.create(this, getString(R.string.comm_wait_simple), Boolean.TRUE);
+		loadingDialog = LoadingDialog.create(this, getString(R.string.comm_wait_simple), true);
 		loadingDialog.show(this, 5);
 		new BackgroundTask<Object, Integer>() {
 			@Override
@@ -566,7 +568,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 
 			@Override
 			public void onPostExecute(Integer result) {
-				if (result.intValue() == 0) {
+				if (result == 0) {
 					((ConfigTableView) vClick).setText(aItem.textValue);
 				} else {
 					showToast(R.string.comm_msg_save_failed);
@@ -584,7 +586,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 	}
 
 	public final void formatSdCard(int id) {
-		LoadingDialog dialog = LoadingDialog.create(this, getString(R.string.storage_con_dev_sdcard_formating), Boolean.TRUE);
+		LoadingDialog dialog = LoadingDialog.create(this, getString(R.string.storage_con_dev_sdcard_formating), true);
 		dialog.enableProgress();
 		dialog.show(this, DeviceUtil.getFormatTimeout(device));
 		new BackgroundTask<Object, Integer>() {
@@ -599,21 +601,21 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				if (isPageDestroyed()) {
 					return;
 				}
-				if (result.intValue() == 0) {
+				if (result == 0) {
 					if (curFragment instanceof SettingSDCardFormatFragment) {
 						curFragment.updateViews();
 					} else {
-						updateViews2();
+						updateViews();
 					}
 				}
-				showToast(result.intValue() != 0 ? R.string.storage_msg_dev_sdcard_format_fail
+				showToast(result != 0 ? R.string.storage_msg_dev_sdcard_format_fail
 						: R.string.storage_msg_dev_sdcard_format_success);
 			}
 		}.execute();
 	}
 
 	public final void restoreFactory() {
-		LoadingDialog dialog = LoadingDialog.create(this, getString(R.string.comm_loading_simple), Boolean.TRUE);
+		LoadingDialog dialog = LoadingDialog.create(this, getString(R.string.comm_loading_simple), true);
 		dialog.show(this);
 		new BackgroundTask<Object, Integer>() {
 			@Override
@@ -632,8 +634,8 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				if (isPageDestroyed()) {
 					return;
 				}
-				showToast(result.intValue() != 0 ? R.string.reset_system_cfg_failed : R.string.reset_system_cfg_success);
-				if (result.intValue() == 0) {
+				showToast(result != 0 ? R.string.reset_system_cfg_failed : R.string.reset_system_cfg_success);
+				if (result == 0) {
 					if (device.devApiType != 4
 							&& device.devApiType != 2
 							&& device.devApiType != 9
@@ -643,7 +645,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					} else {
 						cameraService.deviceDisconnect(device);
 					}
-				} else if (result.intValue() == 4120) {
+				} else if (result == TransportResponse.ERR_TIMEOUT) {
 					cameraService.deviceDisconnect(device);
 				}
 			}
@@ -736,7 +738,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 			cView.optionView.setup(item.customValue, item.customMin, item.customMax, item.customStep, item.customUnit);
 			cView.optionView.setOnOptListener(opt -> onCustomOption(cView, id, item, opt));
 		}
-		cView.setTag(Integer.valueOf(id));
+		cView.setTag(id);
 		tableViews.add(cView);
 		group.addView(cView, clp);
 	}
@@ -747,7 +749,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 	public final void loadDeviceParams() {
 		enterTime = System.currentTimeMillis();
 		cameraService.deviceRouter.settingRouter.updateLabels(device);
-		updateViews2();
+		updateViews();
 		updateTableViews();
 		querying = true;
 		new ParamQueryTask(this).execute();
@@ -1197,7 +1199,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 		String model = device.getModel();
 		if (DalterexSDK.appMode == AppMode.peztio
 				&& (device.devType == 4 || "".equalsIgnoreCase(model))) {
-			settingRows.remove(Integer.valueOf(9003));
+			settingRows.remove(9003);
 		}
 		settingRows.put(9004, universalGroup);
 		settingRows.put(8000, wifiNameRow);
@@ -1454,9 +1456,9 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 		if (newValue < -1) {
 			return;
 		}
-		loadingDialog = LoadingDialog.create(this, getString(R.string.comm_wait_simple), Boolean.TRUE);
+		loadingDialog = LoadingDialog.create(this, getString(R.string.comm_wait_simple), true);
 		loadingDialog.show(this);
-		new BackgroundTask<Integer, Integer>(Integer.valueOf(aTag)) {
+		new BackgroundTask<Integer, Integer>(aTag) {
 			public int itemIdResult = -1;
 
 			@Override
@@ -1481,7 +1483,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 							break;
 						case 9: // 快速录像
 							result = device.params.powerSupplyMode == 0 ? -2
-									: apiSender.setTimelapseRecMode(device, settingRows.get(Integer.valueOf(9)).view.isChecked()).code;
+									: apiSender.setTimelapseRecMode(device, settingRows.get(9).view.isChecked()).code;
 							break;
 						case 10: // 视频水印
 							result = apiSender.setVideoWatermark(device, settingRows.get(10).view.isChecked()).code;
@@ -1616,7 +1618,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 							result = apiSender.setDevWorkMode(device, newValue).code;
 							break;
 						case 215:
-							result = apiSender.setMicRecordSentivity(device, newValue).code;
+							result = apiSender.setMicRecordSensitivity(device, newValue).code;
 							break;
 						case 216:
 							result = apiSender.setScreenLight(device, newValue).code;
@@ -1634,7 +1636,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 							result = apiSender.setSnapshotImageRes(device, newValue).code;
 							break;
 						case 221:
-							result = apiSender.setParkingModel(device, newValue).code;
+							result = apiSender.setParkingMode(device, newValue).code;
 							break;
 						case 222:
 							result = apiSender.setVideoWaterOsdItem(device, newValue).code;
@@ -1702,10 +1704,10 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				if (isPageDestroyed()) {
 					return;
 				}
-				if (result.intValue() != 0) {
+				if (result != 0) {
 					if (itemIdResult == 201) {
 						showToast(R.string.comm_dev_unsupport);
-					} else if (itemIdResult == 9 && result.intValue() == -2) {
+					} else if (itemIdResult == 9 && result == -2) {
 						showToast(R.string.setting_table_name_qucikvideo_err);
 					} else {
 						showToast(R.string.comm_msg_save_failed);
@@ -1714,7 +1716,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					DeviceSdCard selectSdcardInfo = device.params.storageList.get(newValue);
 					String hint = String.format(getString(R.string.storage_con_dev_sdcard_format_confirm),
 							selectSdcardInfo.name);
-					showConfirmDialog(sdFormatRow.view, 101, hint, Integer.valueOf(selectSdcardInfo.index));
+					showConfirmDialog(sdFormatRow.view, 101, hint, selectSdcardInfo.index);
 				}
 				if (isFinishing()) {
 					return;
@@ -1722,7 +1724,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				if (aItem != null && curFragment != null && RefreshPolicy.isFragmentGroup(aItem.groupId)) {
 					curFragment.updateViews();
 				} else {
-					updateViews2();
+					updateViews();
 					updateTableViews();
 				}
 			}
@@ -1730,15 +1732,15 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 	}
 
 	public void setSimpleSettingValue(View vClick, int aTag, SettingItem aItem, int newValue) {
-		loadingDialog = LoadingDialog.create(this, getString(R.string.comm_wait_simple), Boolean.TRUE);
+		loadingDialog = LoadingDialog.create(this, getString(R.string.comm_wait_simple), true);
 		loadingDialog.show(this);
-		new BackgroundTask<Integer, Integer>(Integer.valueOf(aTag)) {
+		new BackgroundTask<Integer, Integer>(aTag) {
 			public int itemIdResult = -1;
 
 			@Override
 			public Integer doInBackground(Integer itemId) {
 				itemIdResult = itemId;
-				return aItem != null ? apiSender.setSimpleItemAction(itemId.intValue(), device, newValue).code : 0;
+				return aItem != null ? apiSender.setSimpleItemAction(itemId, device, newValue).code : 0;
 			}
 
 			@Override
@@ -1750,7 +1752,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				if (isPageDestroyed()) {
 					return;
 				}
-				if (result.intValue() != 0) {
+				if (result != 0) {
 					showToast(R.string.comm_msg_save_failed);
 				}
 				updateTableViews();
@@ -1766,7 +1768,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				int num = 0;
 				int index = 0;
 				for (int i = 0; i < device.params.storageList.size(); i++) {
-					if (device.params.storageList.get(i).getStatus(device) != 2) {
+					if (device.params.storageList.get(i).getStatus(device) != DeviceStatus.TF_UNPLUGIN) {
 						num++;
 						index = device.params.storageList.get(i).index;
 					}
@@ -1837,7 +1839,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 	/**
 	 * 根据设备参数刷新各控件的显示与隐藏
 	 */
-	public final void updateViews2() {
+	public final void updateViews() {
 		Logger.info(TAG, "updateViews mInfo");
 		DeviceParamInfo params = device.params;
 		paramInfo = params;
@@ -2079,7 +2081,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					}
 					config.append(item.name).append(":");
 					String configTxt = "";
-					if (item.getStatus(device) == 0) {
+					if (item.getStatus(device) == DeviceStatus.TF_OK) {
 						double all = item.sdCapacity * 1.0 / 1024 / 1024 / 1024;
 						double free = item.sdFree * 1.0 / 1024 / 1024 / 1024;
 						if (all <= 0 || free <= 0) {
@@ -2091,7 +2093,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 						} else {
 							configTxt = format.format(free) + "" + format.format(all) + "";
 						}
-					} else if (item.getStatus(device) == 12) {
+					} else if (item.getStatus(device) == DeviceStatus.TF_NEED_FORMAT) {
 						configTxt = getString(R.string.comm_lable_sdcard_exp_simple);
 					} else {
 						configTxt = getString(R.string.comm_lable_sdcard_exp_simple);
@@ -2440,11 +2442,11 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				if (recordStopped) {
 					ToastUtils.show(R.string.comm_msg_rec_off_success);
 				}
-				((CameraSettingActivity) getTarget()).updateViews2();
-				((CameraSettingActivity) getTarget()).updateTableViews();
+				getTarget().updateViews();
+				getTarget().updateTableViews();
 			} else {
 				Logger.info(TAG, "query device param failed");
-				((CameraSettingActivity) getTarget()).finish();
+				getTarget().finish();
 			}
 		}
 	}

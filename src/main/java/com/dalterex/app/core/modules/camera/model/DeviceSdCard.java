@@ -12,6 +12,6 @@ public class DeviceSdCard {
 
 	public int getStatus(Device device) {
 		// 设备断开时视为未插入
-		return device.isConnected() ? status : 2;
+		return device.isConnected() ? status : DeviceStatus.TF_UNPLUGIN;
 	}
 }

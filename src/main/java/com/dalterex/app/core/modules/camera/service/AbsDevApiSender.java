@@ -346,7 +346,7 @@ public abstract class AbsDevApiSender {
         return setParam(device, "devWorkMode", value);
     }
 
-    public ApiResult setMicRecordSentivity(Device device, int value) {
+    public ApiResult setMicRecordSensitivity(Device device, int value) {
         return setParam(device, "micSensitivity", value);
     }
 
@@ -370,7 +370,7 @@ public abstract class AbsDevApiSender {
         return setParam(device, "captureResolution", value);
     }
 
-    public ApiResult setParkingModel(Device device, int value) {
+    public ApiResult setParkingMode(Device device, int value) {
         return setParam(device, "parkMode", value);
     }
 
