@@ -187,14 +187,14 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					break;
 				case 201: { // 视频画质
 					int qcCurIndex = 0;
-					String[] mVideoGraphicQC = paramInfo.videoGraphicQCLabels;
+					String[] resolutionLabels = paramInfo.videoGraphicQCLabels;
 					for (DeviceParamInfo.RecordResolutionInfo qc : paramInfo.videoGraphicQCOptions) {
 						if (qc.index == paramInfo.videoGraphicQC.index) {
 							break;
 						}
 						qcCurIndex++;
 					}
-					showSelectDialog(vClick, 201, qcCurIndex, mVideoGraphicQC);
+					showSelectDialog(vClick, 201, qcCurIndex, resolutionLabels);
 					break;
 				}
 				case 202: // 运动灵敏度
@@ -674,13 +674,13 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 		//控件类型
 		int controlType = item.getControlType();
 		cView.setType(controlType);
-		List<ConfigTableView> groupss = groupItemViews.get(groupId);
-		if (groupss == null) {
-			groupss = new ArrayList<>();
-			groupItemViews.put(groupId, groupss);
+		List<ConfigTableView> groupTableViews = groupItemViews.get(groupId);
+		if (groupTableViews == null) {
+			groupTableViews = new ArrayList<>();
+			groupItemViews.put(groupId, groupTableViews);
 		}
-		groupss.add(cView);
-		LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		groupTableViews.add(cView);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		if (controlType == 0) { // 列表
 			cView.setOnClickListener(itemClickListener);
 			cView.setNextIcon(pDrawable);
@@ -704,7 +704,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 			}
 			cView.setOnClickListener(switchClickListener);
 		} else if (controlType == 4) {  // 控制条式
-			clp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(this, 84.0F));
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(this, 84.0F));
 			if (item.seekBarLeftIcon <= 0 && item.seekBarRightIcon <= 0) {
 				if (item.seekBarLeftText != null || item.seekBarRightText != null) {
 					cView.setSeekBarLeftString(DevStringLoader.translateText(item.seekBarLeftText));
@@ -740,7 +740,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 		}
 		cView.setTag(id);
 		tableViews.add(cView);
-		group.addView(cView, clp);
+		group.addView(cView, layoutParams);
 	}
 
 	/**
@@ -1257,14 +1257,14 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 			pSetItems = null;
 		}
 
-		Map<Integer, SettingRow> items_temp = new LinkedHashMap<>();
-		items_temp.putAll(settingRows);
+		Map<Integer, SettingRow> pendingRows = new LinkedHashMap<>();
+		pendingRows.putAll(settingRows);
 
 		ConfigTableGroup group = null;
 		SettingRow groupSetting = null;
 
 		for (Integer key : SettingOrder.instance().forDevice(device).order) {
-			SettingRow row = items_temp.remove(key);
+			SettingRow row = pendingRows.remove(key);
 			if (row != null) {
 				if (row.rowType == SettingRow.SETTING_GROUP) {
 					group = new ConfigTableGroup(this);
@@ -1430,8 +1430,8 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				if (parkMode == 0) {
 					return -1;
 				}
-				String[] mOptParkMode = info.parkModeOptions;
-				if (mOptParkMode != null && mOptParkMode.length >= 4 && parkMode == 1) {
+				String[] parkModeOptions = info.parkModeOptions;
+				if (parkModeOptions != null && parkModeOptions.length >= 4 && parkMode == 1) {
 					return -1;
 				}
 			}
@@ -1774,11 +1774,11 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					}
 				}
 				if (num > 1) {
-					String[] mOptFormatType = new String[device.params.sdcardLabels.length];
+					String[] cardLabels = new String[device.params.sdcardLabels.length];
 					for (int i = 0; i < device.params.sdcardLabels.length; i++) {
-						mOptFormatType[i] = DevStringLoader.translateLabel(device.params.sdcardLabels[i], device);
+						cardLabels[i] = DevStringLoader.translateLabel(device.params.sdcardLabels[i], device);
 					}
-					showSelectDialog(pView, 227, -1, mOptFormatType);
+					showSelectDialog(pView, 227, -1, cardLabels);
 					return;
 				}
 				showConfirmDialog(pView, 101, String.format(getString(R.string.storage_con_dev_sdcard_format_confirm), ""), index);
@@ -1824,10 +1824,10 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 	}
 
 	public final void replaceFragment(AbsFragment fragmentItem, String aTag) {
-		FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
-		tran.replace(fragmentContainer.getId(), fragmentItem, aTag);
-		tran.addToBackStack(null);
-		tran.commitAllowingStateLoss();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(fragmentContainer.getId(), fragmentItem, aTag);
+		transaction.addToBackStack(null);
+		transaction.commitAllowingStateLoss();
 		if (fragmentContainer.getVisibility() != View.VISIBLE) {
 			fragmentContainer.setAnimation(AnimationUtils.loadAnimation(this, getPushEnterAnim()));
 			fragmentContainer.setVisibility(View.VISIBLE);
@@ -1853,7 +1853,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					&& (cameraService.curLiveMode == 7 || cameraService.curWorkMode == 0)) {
 				resolutionView.setVisibility(View.GONE);
 			} else {
-				String[] mOptQc = paramInfo.videoGraphicQCLabels;
+				String[] resolutionLabels = paramInfo.videoGraphicQCLabels;
 				int index = paramInfo.videoGraphicQC.index;
 				if (index < 0) {
 					index = 0;
@@ -1867,7 +1867,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 					posIndex++;
 				}
 				resolutionView.setText(DevStringLoader.translateLabel(
-						mOptQc[index >= mOptQc.length ? mOptQc.length - 1 : index], device));
+						resolutionLabels[index >= resolutionLabels.length ? resolutionLabels.length - 1 : index], device));
 				resolutionView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -1875,7 +1875,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 		/**
 		 * 常用设置
 		 */
-		Integer[] s_value = new Integer[] {
+		Integer[] switchValues = new Integer[] {
 				paramInfo.emotionTip, paramInfo.dmsSwitch, paramInfo.gpsSyncTime, paramInfo.voiceCtrlSwitch,
 				paramInfo.voiceSpeakerSwitch, paramInfo.edogSwitch, paramInfo.tiltSnapshootSwitch,
 				paramInfo.antiProtect, paramInfo.parkProtect, paramInfo.osdSpeed, paramInfo.powerSaveSwitch,
@@ -1895,9 +1895,9 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 
 		for (int i = 0; i < switchRows.length; i++) {
 			if (switchRows[i].view != null) {
-				switchRows[i].view.setChecked(s_value[i] == 1);
-				switchRows[i].view.setVisibility(s_value[i] == -1 ? View.GONE : View.VISIBLE);
-				if (s_value[i] == 255) {
+				switchRows[i].view.setChecked(switchValues[i] == 1);
+				switchRows[i].view.setVisibility(switchValues[i] == -1 ? View.GONE : View.VISIBLE);
+				if (switchValues[i] == 255) {
 					switchRows[i].view.setTableViewDisable(true); //逻辑上不支持该项
 				} else {
 					switchRows[i].view.setTableViewDisable(false);
@@ -1909,7 +1909,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 		/**
 		 * 设备参数
 		 */
-		Integer[] t_value = new Integer[] {
+		Integer[] optionValues = new Integer[] {
 				getTimelapseRecDurationValue(), paramInfo.micSensitivity, paramInfo.timelapseRecFrameRate,
 				paramInfo.captureQuality, paramInfo.captureResolution, paramInfo.recordFileDuration,
 				paramInfo.voiceSpeaker, paramInfo.movieExposure, paramInfo.videoEncode, paramInfo.gSensor,
@@ -1926,7 +1926,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				paramInfo.captureDelay, paramInfo.autoScreenSaverSecDuration, paramInfo.irSwitch, getRearMirrorValue()};
 
 		DeviceParamInfo info = paramInfo;
-		String[][] t_opts = new String[][] {
+		String[][] optionLabels = new String[][] {
 				info.timelapseRecDurationLabels, //延时摄影录像时长
 				info.micSensitivityLabels, //麦克风灵敏度
 				info.timelapseRecFrameRateLabels, //延时摄影录像频率
@@ -1979,21 +1979,21 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 		};
 		for (int i = 0; i < 49; i++) {
 			if (optionRows[i].view != null) {
-				if (t_value[i] == -1) {
+				if (optionValues[i] == -1) {
 					optionRows[i].view.setVisibility(View.GONE);
-				} else if (t_value[i] == 255) {
+				} else if (optionValues[i] == 255) {
 					optionRows[i].view.setVisibility(View.VISIBLE);
 					optionRows[i].view.setTableViewDisable(true);
 				} else if (optionRows[i].controlType == 1) {
 					optionRows[i].view.setVisibility(View.VISIBLE);
 					optionRows[i].view.setTableViewDisable(false);
-					optionRows[i].view.setChecked(t_value[i] == 1);
-				} else if (t_opts[i] != null && t_opts[i].length > 0) {
+					optionRows[i].view.setChecked(optionValues[i] == 1);
+				} else if (optionLabels[i] != null && optionLabels[i].length > 0) {
 					optionRows[i].view.setVisibility(View.VISIBLE);
 					optionRows[i].view.setTableViewDisable(false);
-					int detail = t_value[i] >= t_opts[i].length ? t_opts[i].length - 1 : t_value[i];
+					int detail = optionValues[i] >= optionLabels[i].length ? optionLabels[i].length - 1 : optionValues[i];
 					detail = Math.max(detail, 0);
-					optionRows[i].view.setText(DevStringLoader.translateLabel(t_opts[i][detail], device));
+					optionRows[i].view.setText(DevStringLoader.translateLabel(optionLabels[i][detail], device));
 				} else {
 					optionRows[i].view.setVisibility(View.GONE);
 				}
@@ -2072,10 +2072,10 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 			NumberFormat format = NumberFormat.getInstance();
 			format.setMaximumFractionDigits(2);
 			if (paramInfo.hasMultiStorage()) {
-				List<DeviceSdCard> mulStorages = device.params.storageList;
+				List<DeviceSdCard> storages = device.params.storageList;
 				StringBuilder config = new StringBuilder();
-				for (int i = 0; i < mulStorages.size(); i++) {
-					DeviceSdCard item = mulStorages.get(i);
+				for (int i = 0; i < storages.size(); i++) {
+					DeviceSdCard item = storages.get(i);
 					if (i > 0) {
 						config.append("\n");
 					}
@@ -2119,20 +2119,20 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 				if (all == 0 && free == 0) {
 					sdFormatRow.view.setText("");
 				} else {
-					String format_content = String.format(getString(R.string.comm_lable_sdcard_space_all), "--", "--");
+					String spaceText = String.format(getString(R.string.comm_lable_sdcard_space_all), "--", "--");
 					if (all <= 0 || free <= 0) {
 						if (all <= 0) { // 容量值为0
-							format_content = String.format(getString(R.string.comm_lable_sdcard_space_all),
+							spaceText = String.format(getString(R.string.comm_lable_sdcard_space_all),
 									format.format(free) + "", "--");
 						} else if (free <= 0) {
-							format_content = String.format(getString(R.string.comm_lable_sdcard_space_all),
+							spaceText = String.format(getString(R.string.comm_lable_sdcard_space_all),
 									"--", format.format(all) + "");
 						}
 					} else {
-						format_content = String.format(getString(R.string.comm_lable_sdcard_space_all),
+						spaceText = String.format(getString(R.string.comm_lable_sdcard_space_all),
 								format.format(free) + "", format.format(all) + "");
 					}
-					sdFormatRow.view.setText(format_content);
+					sdFormatRow.view.setText(spaceText);
 				}
 			}
 		}
@@ -2196,10 +2196,10 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 
 	public final void updateTableViews() {
 		if (!tableViews.isEmpty()) {
-			Map<Integer, SettingItem> cSetting = DalterexSDK.settingTable.getItemMap();
-			if (cSetting != null) {
+			Map<Integer, SettingItem> tableItems = DalterexSDK.settingTable.getItemMap();
+			if (tableItems != null) {
 				for (ConfigTableView view : tableViews) {
-					SettingItem item = cSetting.get(view.getTag());
+					SettingItem item = tableItems.get(view.getTag());
 					//设备逻辑上不支持该项功能
 					if (item.value == 255) {
 						view.setTableViewDisable(true);
