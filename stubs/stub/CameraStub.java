@@ -239,9 +239,9 @@ public class CameraStub {
         for (int at = text.indexOf(delim), next; at >= 0; at = next) {
             next = text.indexOf(delim, at + delim.length());
             int head = text.indexOf("\r\n\r\n", at);
-            int name = text.indexOf("filename=\"", at);
-            if (next < 0 || head < 0 || head > next || name < 0 || name > head) continue;
-            req.fileName = text.substring(name + 10, text.indexOf('"', name + 10));
+            int fileNameAt = text.indexOf("filename=\"", at);
+            if (next < 0 || head < 0 || head > next || fileNameAt < 0 || fileNameAt > head) continue;
+            req.fileName = text.substring(fileNameAt + 10, text.indexOf('"', fileNameAt + 10));
             req.file = Arrays.copyOfRange(body, head + 2, next - 2);
         }
     }

@@ -46,9 +46,9 @@ public class SettingTableManager {
 		}
 		// 各项目的当前值
 		for (SettingItem item : table.getItemMap().values()) {
-			ApiResult value = service.cmdSender.get(device, item.key);
-			if (value.code == 0 && value.value != null) {
-				item.setDeviceValue(value.value);
+			ApiResult result = service.cmdSender.get(device, item.key);
+			if (result.code == 0 && result.value != null) {
+				item.setDeviceValue(result.value);
 			}
 		}
 		// 配置表中有平台/AI设置页时，设备命令表指向它们

@@ -55,7 +55,7 @@ public abstract class AbsDevApiSender {
     public static final Map<Integer, String> ITEM_PROPERTIES = new HashMap<>();
 
     static {
-        String[] names = {"23:gpsReadyVoiceSwitch", "27:snapshotVoiceGestureSwitch", "28:snapshotVoiceGsensorSwitch",
+        String[] idProperties = {"23:gpsReadyVoiceSwitch", "27:snapshotVoiceGestureSwitch", "28:snapshotVoiceGsensorSwitch",
                 "29:snapshotVoicePhoneSwitch", "30:snapshotVoiceMonitorSwitch", "36:gpsSyncTime", "37:dmsSwitch",
                 "38:captureSequenceSwitch", "39:captureAntiShakingSwitch", "43:phoneSyncDateSwitch", "44:speedSnapshotSwitch",
                 "45:rearFirstPreviewSwitch", "46:externalRecSwitch", "47:vibrationRecSwitch", "48:bsdVoiceSwitch",
@@ -64,9 +64,9 @@ public abstract class AbsDevApiSender {
                 "234:captureISO", "235:captureOSDItem", "236:captureWhiteBalance", "237:motionDetect", "241:slowMotionPlay",
                 "242:screenSaverMode", "243:hourClock", "244:bitRate", "245:videoColor", "246:bsd", "247:bsdVoiceMode",
                 "248:hudMode", "249:captureDelay", "250:autoScreenSaverSecDuration"};
-        for (String name : names) {
-            int i = name.indexOf(':');
-            ITEM_PROPERTIES.put(Integer.parseInt(name.substring(0, i)), name.substring(i + 1));
+        for (String entry : idProperties) {
+            int i = entry.indexOf(':');
+            ITEM_PROPERTIES.put(Integer.parseInt(entry.substring(0, i)), entry.substring(i + 1));
         }
     }
 
@@ -156,8 +156,8 @@ public abstract class AbsDevApiSender {
     }
 
     /** 格式化存储卡（单存储为1），成功后重新查询容量 */
-    public ApiResult setDeviceSdcardFormat(Device device, int id) {
-        ApiResult result = set(device, "SDFormat", String.valueOf(id));
+    public ApiResult setDeviceSdcardFormat(Device device, int storageIndex) {
+        ApiResult result = set(device, "SDFormat", String.valueOf(storageIndex));
         if (result.code == 0) {
             sdcardPresentQuery(device);
         }
