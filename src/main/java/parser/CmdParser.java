@@ -3,6 +3,8 @@ package parser;
 import com.dalterex.libs.transport.model.CmdResponse;
 import com.dalterex.libs.transport.model.TransportResponse;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 import phraser.ResponsePhraser;
@@ -15,7 +17,7 @@ public class CmdParser implements ResponsePhraser {
     public TransportResponse parse(String body, int httpStatus) {
         CmdResponse rsp = new CmdResponse();
         rsp.body = body;
-        if (httpStatus != 200) {
+        if (httpStatus != HttpURLConnection.HTTP_OK) {
             rsp.code = httpStatus;
             return rsp;
         }

@@ -2,6 +2,8 @@ package response;
 
 import com.dalterex.libs.transport.model.TransportResponse;
 
+import java.net.HttpURLConnection;
+
 import phraser.ResponsePhraser;
 
 /**
@@ -10,6 +12,6 @@ import phraser.ResponsePhraser;
 public class RawResponsePhraser implements ResponsePhraser {
     @Override
     public TransportResponse parse(String body, int httpStatus) {
-        return new TransportResponse(httpStatus == 200 ? 0 : httpStatus, body);
+        return new TransportResponse(httpStatus == HttpURLConnection.HTTP_OK ? 0 : httpStatus, body);
     }
 }

@@ -65,7 +65,7 @@ public class FwUploader {
             }
             int status = conn.getResponseCode();
             String reply = HttpUtils.readBody(conn, status);
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 throw new FwUploadException("upload refused: " + status + " " + reply, status);
             }
             listener.onFinish(url, reply);

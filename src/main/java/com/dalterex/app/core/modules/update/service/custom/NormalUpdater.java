@@ -14,6 +14,7 @@ import com.dalterex.libs.transport.model.TransportResponse;
 import errors.FwUploadException;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import listener.UpdateListener;
 import listener.UploadListener;
@@ -214,7 +215,7 @@ public class NormalUpdater {
                 	CmdParser parser = new CmdParser();
         			// The upload reply in extraMsg is parsed as a command response. The update
         			// command is sent only for cmd 3027 with status 0; any other reply is an error.
-        			CmdResponse rsp = (CmdResponse)parser.parse(extraMsg, 200);
+        			CmdResponse rsp = (CmdResponse)parser.parse(extraMsg, HttpURLConnection.HTTP_OK);
         			long cmd = CmdUtils.getCmd(rsp);
         			long status = CmdUtils.getStatus(rsp);
         			Logger.warn(TAG, "cmd:" + cmd + ",status:" + status);
